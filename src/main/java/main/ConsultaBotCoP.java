@@ -7,6 +7,7 @@ import dialogos.JD_Mensaje;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
@@ -68,6 +69,9 @@ public class ConsultaBotCoP {
             Tools.SERVER_SOCKET = new ServerSocket(Global.SOCKET);
 
             Tools.logger.debug("Start program");
+
+            // The program folder holds the licence, the local database and formato.xml.
+            new File(System.getenv("USERPROFILE") + File.separator + Global.FOLDER_OCULTO + File.separator + Global.CODIGO.toLowerCase()).mkdirs();
 
             // The startup window stays visible while the session is validated below, then it is
             // disposed.
