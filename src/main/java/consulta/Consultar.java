@@ -232,7 +232,7 @@ public class Consultar {
 
             if (this.error == 0) {
                 // Casos no consultados
-                if(jResponse.containsKey(KEY_MENSAJE)) {
+                if(jResponse.containsKey(KEY_MENSAJE) && !jResponse.containsKey(KEY_SUCCESS)) {
                     this.msg = "Respuesta desde servidor:\n" + (String) jResponse.get(KEY_MENSAJE);
                     this.error = -6;
                     setFilaSalidaNoConsultada();

@@ -267,6 +267,7 @@ public final class Entorno {
         return inicio;
     }
 
+    /** Closes every window and the local database that a main window opened. */
     static void cerrarVentanas() throws Exception {
         enEdt(() -> {
             for (Window w : Window.getWindows()) {
@@ -274,5 +275,6 @@ public final class Entorno {
             }
             return null;
         });
+        main.ConectarDB.closeDB();
     }
 }
