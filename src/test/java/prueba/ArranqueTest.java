@@ -74,6 +74,7 @@ class ArranqueTest {
         ConsultaBotCoP.main(new String[0]);
         click(ventana(JF_NuevaInstalacion.class), "jButton_periodo_prueba");
         JF_NuevoUsuario nuevo = ventana(JF_NuevoUsuario.class);
+        assertTrue(((javax.swing.JLabel) campo(nuevo, "jLabel_politicas_privacidad")).getText().contains("http://127.0.0.1:" + puerto + "/politicas"));
         enEdt(() -> {
             ((JTextField) campo(nuevo, "jTextField_nombre")).setText("Ana");
             ((JTextField) campo(nuevo, "jTextField_apellido")).setText("Paz Rey");

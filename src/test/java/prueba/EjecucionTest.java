@@ -48,6 +48,8 @@ class EjecucionTest {
 
     @AfterEach
     void despues() throws Exception {
+        // The run's worker thread, named after the query type, frees and binds the single-instance port last.
+        esperar(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("VENTAS")), "termina el hilo del proceso");
         cerrarVentanas();
     }
 
@@ -65,7 +67,7 @@ class EjecucionTest {
         JD_Finalizado finalizado = ventana(JD_Finalizado.class);
         assertEquals("Consultados: 2 comprobantes", ((JLabel) campo(finalizado, "jLabel_entrada_01")).getText());
         click(finalizado, "jButton_aceptar");
-        esperar(() -> !visible(JD_Procesando.class), "termina el proceso");
+        esperar(() -> !visible(JD_Procesando.class), "se cierra el progreso");
 
         JD_Parametros parametros = campo(inicio, "jD_ParamsConsulta");
         try (XSSFWorkbook salida = new XSSFWorkbook(new File(CARPETA_DATOS, parametros.getNombreArchivoSalida()))) {
