@@ -87,9 +87,9 @@ public class ServidorValidezCP {
             switch (String.valueOf(ex.getRequestURI().getRawQuery())) {
                 case "/validarUsuario": respuesta = validarUsuario(p, host); break;
                 case "/registrarUsuario": respuesta = registrarUsuario(p); break;
-                case "/probarCredenciales": respuesta = credenciales(p, "ruc_cliente", false); break;
-                case "/registrarCredenciales": respuesta = credenciales(p, "ruc_cliente", true); break;
-                case "/actualizarCredenciales": respuesta = credenciales(p, "ruc_empresa", true); break;
+                case "/probarCredenciales": respuesta = credenciales(p, "probar"); break;
+                case "/registrarCredenciales": respuesta = credenciales(p, "registrar"); break;
+                case "/actualizarCredenciales": respuesta = credenciales(p, "actualizar"); break;
                 case "/consultaIntegrada": respuesta = consultaIntegrada(p); break;
                 case "/finalizarConsulta": respuesta = finalizarConsulta(p); break;
                 case "/totalConsultados": respuesta = totalConsultados(p); break;
@@ -145,11 +145,11 @@ public class ServidorValidezCP {
     }
 
     /**
-     * probar (registrar false) only checks the credentials; registrar adds the company and
+     * probar only checks the credentials; registrar adds the company and
      * actualizar (the RUC under ruc_empresa) replaces the credentials of one the user has.
      */
-    static JSONObject credenciales(JSONObject p, String claveRuc, boolean guardar) {
-        String ruc = String.valueOf(p.get(claveRuc));
+    static JSONObject credenciales(JSONObject p, String accion) {
+        String ruc = String.valueOf(p.get(accion.equals("actualizar") ? "ruc_empresa" : "ruc_cliente"));
         String id = String.valueOf(p.get("id_cliente"));
         String clave = p.get("clave_cliente") == null ? "" : p.get("clave_cliente").toString();
         if (!rucValido(ruc)) {
@@ -161,7 +161,7 @@ public class ServidorValidezCP {
         if (clave.isEmpty()) {
             return json("error", "Falta la clave de cliente");
         }
-        if (!guardar) {
+        if (accion.equals("probar")) {
             return json("message", "Las credenciales son válidas");
         }
         Usuario u = usuarios.get(entero(p.get("id_usuario")));
@@ -169,7 +169,7 @@ public class ServidorValidezCP {
             return json("error", "Usuario no existe");
         }
         Map<String, String> empresa = u.empresas.get(ruc);
-        boolean registrar = claveRuc.equals("ruc_cliente");
+        boolean registrar = accion.equals("registrar");
         if (registrar && empresa != null) {
             return json("error", "La empresa " + ruc + " ya está registrada");
         }

@@ -55,7 +55,6 @@ public class JD_Mensaje extends javax.swing.JDialog {
      */
     public void setMasMensaje(String _m) {
         jTextArea_mensaje.setText(_m);
-        jTextArea_mensaje.setRows(_m.split("\n").length);
         pack();
     }
 

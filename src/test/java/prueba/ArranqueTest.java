@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static prueba.Entorno.*;
 
-import dialogos.JD_Actualizacion;
 import dialogos.JD_CredencialesRegistrar;
 
 import java.io.BufferedReader;
@@ -100,12 +99,7 @@ class ArranqueTest {
 
         JF_Inicio inicio = ventana(JF_Inicio.class);
         assertEquals(JF_NuevoUsuario.EstadoNU.REINCIAR_APP, nuevo.getEstado());
-        JD_Actualizacion actualizacion = ventana(JD_Actualizacion.class);
-        enEdt(() -> {
-            actualizacion.dispose();
-            return null;
-        });
-        esperar(() -> ((javax.swing.JButton) campo(inicio, "jButton_ejecutar")).isEnabled(), "la sesión se valida de nuevo con la empresa");
+        declinarActualizacion(inicio);
     }
 
     @Test

@@ -257,14 +257,19 @@ public final class Entorno {
         llamar(ConsultaBotCoP.class, "Iniciar");
         JF_Inicio inicio = ventana(JF_Inicio.class);
         if (sesion.getError() == 0) {
-            JD_Actualizacion actualizacion = ventana(JD_Actualizacion.class);
-            enEdt(() -> {
-                actualizacion.dispose();
-                return null;
-            });
-            esperar(() -> ((JButton) campo(inicio, "jButton_ejecutar")).isEnabled(), "la sesión habilita los controles");
+            declinarActualizacion(inicio);
         }
         return inicio;
+    }
+
+    /** Closes the offer of a newer version that a good session shows, and waits for the enabled controls. */
+    static void declinarActualizacion(JF_Inicio inicio) throws Exception {
+        JD_Actualizacion actualizacion = ventana(JD_Actualizacion.class);
+        enEdt(() -> {
+            actualizacion.dispose();
+            return null;
+        });
+        esperar(() -> ((JButton) campo(inicio, "jButton_ejecutar")).isEnabled(), "la sesión habilita los controles");
     }
 
     /** Closes every window and the local database that a main window opened. */
