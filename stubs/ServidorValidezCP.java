@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -309,10 +310,15 @@ public class ServidorValidezCP {
     }
 
     /**
-     * A numeric cell arrives as "123.0": it is given back as "123". Other text is kept.
+     * A numeric cell arrives as Java prints a double, "123.0" or "2.0600000013E10": a whole number
+     * is given back as "123" or "20600000013". Other text is kept.
      */
     static String numeroEntero(String valor) {
-        return valor.matches("\\d+\\.0+") ? valor.substring(0, valor.indexOf('.')) : valor.trim();
+        try {
+            return valor.matches("\\d+\\.\\d+(E\\d+)?") ? new BigDecimal(valor).toBigIntegerExact().toString() : valor.trim();
+        } catch (ArithmeticException e) {
+            return valor.trim();
+        }
     }
 
     static Integer entero(Object valor) {

@@ -49,9 +49,8 @@ public class JD_Formato extends javax.swing.JDialog {
         getRootPane().getActionMap().put("ESCAPE", escapeAction);
         // incluye la acción guardar al presionar la tecla ENTER
         KeyStroke enterKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-        // Enter runs guardar() alone. The duplicate and letter checks and the dispose() are done
-        // only by jButton_aceptarActionPerformed.
-        Action enterAction = new AbstractAction() {public void actionPerformed(ActionEvent e) {guardar();}};
+        // Enter does what Aceptar does: checks, saves and closes.
+        Action enterAction = new AbstractAction() {public void actionPerformed(ActionEvent e) {jButton_aceptarActionPerformed(e);}};
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(enterKeyStroke, "ENTER");
         getRootPane().getActionMap().put("ENTER", enterAction);
         

@@ -294,7 +294,7 @@ public class Importar {
             file.close();
             // Operación finalizada y resultado exitoso
             //calculando tiempo total en segundos
-            tiempoTotalFilasLeidas = ((System.currentTimeMillis() - startTime) * 1.0) / (1000.0);
+            tiempoTotalFilasLeidas += ((System.currentTimeMillis() - startTime) * 1.0) / (1000.0);
             // Milliseconds per row. The divisor is dataSalida's size, which counts the header and
             // leaves out unqueried rows: 12.5 s over 5 entries gives 2500 ms.
             tiempoPromedioPorFilaLeida = (tiempoTotalFilasLeidas / (dataSalida.size() * 1.0)) * 1000.0;

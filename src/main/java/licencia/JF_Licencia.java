@@ -308,9 +308,8 @@ public class JF_Licencia extends JFrame {
         jLabel_copyright = new JLabel();
         jLabel_version = new JLabel();
 
-        // Closing the window with the title-bar control exits directly, without the question that
-        // Salir asks.
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // The title-bar control asks first, through Tools.initFormulario.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
         jPanel1.setBackground(new Color(255, 255, 255));

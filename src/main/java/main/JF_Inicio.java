@@ -232,8 +232,6 @@ public class JF_Inicio extends javax.swing.JFrame {
                         // "DATOS.XLSX" is accepted.
                         if (name.endsWith(extension.toLowerCase())){
                             agregarArchivoOrigen(selectedFile, extension);
-                        } else {
-                            evt.rejectDrop();
                         }                        
                     }
                     

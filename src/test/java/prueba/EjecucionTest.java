@@ -137,6 +137,20 @@ class EjecucionTest {
         }
     }
 
+    @Test
+    void elTiempoUtilizadoSumaTodosLosArchivos() throws Exception {
+        Object[] fila = {"15/11/2026", "01", "F001", 123.0, 1180.0, 1.0};
+        JF_Inicio inicio = preparar(abrirInicio(usuario(1, RUC)), libro("uno.xlsx", fila));
+        llamar(inicio, "agregarArchivoOrigen", libro("dos.xlsx", fila), "XLSX");
+        esperar(() -> ((javax.swing.DefaultListModel<?>) campo(inicio, "modeloListaArchivoOrigen")).size() == 2, "se agrega el segundo");
+        click(inicio, "jButton_ejecutar");
+        JD_Finalizado finalizado = ventana(JD_Finalizado.class);
+        // Each query waits one second after its answer, so two files of one row take two seconds at least.
+        String tiempo = ((JLabel) campo(finalizado, "jLabel_tiempo")).getText().split(" ")[2].replace(',', '.');
+        assertTrue(Double.parseDouble(tiempo) >= 2, tiempo);
+        click(finalizado, "jButton_aceptar");
+    }
+
     /** The main window with its parameters accepted and the register listed, as the user leaves it before Ejecutar. */
     static JF_Inicio preparar(JF_Inicio inicio, File registro) throws Exception {
         click(inicio, "jButton_configuracion");

@@ -77,8 +77,8 @@ class FormatoTest {
             ((JTextField) campo(formato, "jTextField_ventas_1")).setText("a");
             return null;
         });
-        click(formato, "jButton_aceptar");
-        esperar(() -> mensaje.getText().equals("Las columnas de un mismo registro no pueden ser iguales"), "avisa la repetida");
+        javax.swing.SwingUtilities.invokeLater(() -> formato.getRootPane().getActionMap().get("ENTER").actionPerformed(null));
+        esperar(() -> mensaje.getText().equals("Las columnas de un mismo registro no pueden ser iguales"), "Enter avisa la repetida");
         assertEquals(Color.red, ((JLabel) campo(formato, "jLabel_ventas_1")).getForeground());
 
         enEdt(() -> {

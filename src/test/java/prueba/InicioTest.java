@@ -20,6 +20,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -175,7 +176,7 @@ class InicioTest {
             }
 
             public Object getTransferData(DataFlavor flavor) {
-                return List.of(dos, new File(carpeta, "otro.txt"));
+                return List.of(new File(carpeta, "otro.txt"), dos);
             }
         };
         enEdt(() -> {
@@ -184,6 +185,7 @@ class InicioTest {
                 }
 
                 public void rejectDrop() {
+                    throw new InvalidDnDOperationException("invalid rejectDrop()");
                 }
 
                 public Transferable getTransferable() {

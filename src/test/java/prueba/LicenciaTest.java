@@ -6,6 +6,7 @@ import static prueba.Entorno.*;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,6 +17,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import licencia.JF_Licencia;
 
@@ -82,6 +84,8 @@ class LicenciaTest {
         esperar(estado::isVisible, "se muestra el aviso");
         assertEquals("No se ha seleccionado ninguna licencia", estado.getText());
         click(licencia, "jButton_aceptar");
+        responder(false);
+        SwingUtilities.invokeLater(() -> licencia.dispatchEvent(new WindowEvent(licencia, WindowEvent.WINDOW_CLOSING)));
         responder(false);
         assertTrue(licencia.isShowing());
     }
