@@ -619,11 +619,13 @@ public class JD_Parametros extends javax.swing.JDialog {
 
     /**
      * Fires when the selection changes, including the programmatic setSelectedIndex in
-     * setEmpresasJsonArray. A cleared selection would leave getSelectedValue with nothing to
-     * split.
+     * setEmpresasJsonArray. A cleared selection, as when setEmpresasJsonArray empties a list
+     * that had one, has nothing to split and leaves the prefix for the next selection.
      */
     private void jList_empresasValueChanged(javax.swing.event.ListSelectionEvent evt) {//GEN-FIRST:event_jList_empresasValueChanged
-        jLabel_prefijo.setText(String.format("R" + jList_empresas.getSelectedValue().split(" ")[1] + "_" + tipoConsulta + "_%02d-%04d_", jComboBoxMes.getSelectedIndex() + 1, jSpinnerYear.getValue()));
+        if (jList_empresas.getSelectedValue() != null) {
+            jLabel_prefijo.setText(String.format("R" + jList_empresas.getSelectedValue().split(" ")[1] + "_" + tipoConsulta + "_%02d-%04d_", jComboBoxMes.getSelectedIndex() + 1, jSpinnerYear.getValue()));
+        }
     }//GEN-LAST:event_jList_empresasValueChanged
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -290,7 +290,7 @@ public class JD_AcercaDe extends javax.swing.JDialog {
      */
     private void jLabel_urlMouseClicked(java.awt.event.MouseEvent evt) {
         try {
-            java.awt.Desktop.getDesktop().browse(new URI("www.ejemplo.example"));
+            java.awt.Desktop.getDesktop().browse(new URI("https://www.ejemplo.example"));
         } catch (URISyntaxException | IOException ex) {
             Tools.MsgAdvertencia(getTitle(), "No se pudo abrir URL.\n" + ex.getMessage());
         }

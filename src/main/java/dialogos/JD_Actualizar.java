@@ -53,7 +53,10 @@ public class JD_Actualizar extends javax.swing.JDialog {
         Action enterAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                jButton_aceptarActionPerformed(null);
+                // solo mientras el botón lo permita: no inicia una segunda descarga
+                if (jButton_aceptar.isEnabled()) {
+                    jButton_aceptarActionPerformed(null);
+                }
             }
         };
 
@@ -232,6 +235,7 @@ public class JD_Actualizar extends javax.swing.JDialog {
 
     private void jButton_aceptarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_aceptarActionPerformed
         if (error == 0) {
+            jButton_aceptar.setEnabled(false);
             new Thread(new Runnable() {
                 public void run() {
                     jButton_seleccionarDirectorio.setEnabled(false);
@@ -275,17 +279,16 @@ public class JD_Actualizar extends javax.swing.JDialog {
                         error = (error == 0) ? -1 : error;
                     }  
                     
-                    //Determinar si existe el archivo comprimido para descomprimirlo
+                    //Determinar si existe el archivo comprimido para descomprimirlo (solo el recién descargado)
                     verificarArchivo = new File(archivoGzip);
-                    if (verificarArchivo.exists()) {
+                    if (error == 0 && verificarArchivo.exists()) {
                         archivoExe = ruta + File.separator + archivoDestino + ".exe";
                         jLabel_mensaje.setBackground(Tools.COLOR_TEXTO_NORMAL);
                         jLabel_mensaje.setForeground(Color.WHITE);
                         jLabel_mensaje.setText("Creando instalador...");
                         Tools.logger.debug("Crear instalador: from " + archivoGzip + " to " + archivoExe);
                         try {
-                            FileInputStream fis = new FileInputStream(archivoGzip);
-                            try (GZIPInputStream gis = new GZIPInputStream(fis)) {
+                            try (FileInputStream fis = new FileInputStream(archivoGzip); GZIPInputStream gis = new GZIPInputStream(fis)) {
                                 try (FileOutputStream fos = new FileOutputStream(archivoExe)) {
                                     byte[] buffer = new byte[1024];
                                     int len;
@@ -304,9 +307,9 @@ public class JD_Actualizar extends javax.swing.JDialog {
                         error = (error == 0) ? -2 : error;
                     }
                             
-                    //Determinar si existe el instalador para ejecutarlo
+                    //Determinar si existe el instalador para ejecutarlo (solo el recién creado)
                     verificarArchivo = new File(archivoExe);
-                    if (verificarArchivo.exists()) {
+                    if (error == 0 && verificarArchivo.exists()) {
                         //Ejecutar instalador
                         try {
                             jLabel_mensaje.setBackground(Tools.COLOR_TEXTO_NORMAL);

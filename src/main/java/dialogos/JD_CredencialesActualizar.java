@@ -76,7 +76,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
 
         // Propiedades iniciales
         
-        webpage = "www.vendor.example/credenciales-de-api-sunat/";
+        webpage = "https://www.vendor.example/credenciales-de-api-sunat/";
                 
         jLabel_info1.setBackground(Tools.COLOR_DIGYSOFT);
         jLabel_info1.setForeground(Color.WHITE);
@@ -240,8 +240,6 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
 
             if (error == 0) {
                 
-                jLabel_resultado_probar.setVisible(true);
-                
                 // Respuesta es correcta?
                 if ( jResponse.containsKey(KEY_MESSAGE) ) {
                     msg = (String) jResponse.get(KEY_MESSAGE);
@@ -260,6 +258,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
         }
                         
         // Runs for every outcome, so the label always shows the latest msg.
+        jLabel_resultado_probar.setVisible(true);
         jLabel_resultado_probar.setText(msg);
     }
     
@@ -335,8 +334,6 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
 
             if (error == 0) {
                 
-                jLabel_resultado_registrar.setVisible(true);
-                
                 // Respuesta es correcta?
                 if ( jResponse.containsKey(KEY_MESSAGE) ) {
                     // After a successful update every input and button is locked. The dialog can
@@ -362,6 +359,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
             }
         }
                         
+        jLabel_resultado_registrar.setVisible(true);
         jLabel_resultado_registrar.setText(msg);
     }
     
@@ -552,11 +550,13 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
     }//GEN-LAST:event_jList_empresasMouseClicked
 
     /**
-     * Any selection change enables testing. Nothing disables it again except a successful update,
-     * which also disables the list.
+     * Any selection change enables testing and disables updating until the newly selected entry
+     * has been tested. Nothing disables testing again except a successful update, which also
+     * disables the list.
      */
     private void jList_empresasValueChanged(javax.swing.event.ListSelectionEvent evt) {//GEN-FIRST:event_jList_empresasValueChanged
         jButton_probar.setEnabled(true);
+        jButton_actualizar.setEnabled(false);
     }//GEN-LAST:event_jList_empresasValueChanged
 
     private void jPanel4MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jPanel4MouseClicked

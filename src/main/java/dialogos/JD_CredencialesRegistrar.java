@@ -100,7 +100,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
         getRootPane().getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKeyStroke, "ESCAPE");
         getRootPane().getActionMap().put("ESCAPE", escapeAction);
 
-        this.webpage = "www.proveedor.example/credenciales-de-api-sunat/";
+        this.webpage = "https://www.proveedor.example/credenciales-de-api-sunat/";
 
         this.jLabel_info1.setBackground(Tools.COLOR_DIGYSOFT);
         this.jLabel_info1.setForeground(Color.WHITE);
@@ -240,7 +240,6 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
             }
 
             if (this.error == 0) {
-                this.jLabel_resultado_probar.setVisible(true);
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     this.msg = (String) jResponse.get(KEY_MESSAGE);
                     this.jButton_registrar.setEnabled(true);
@@ -257,6 +256,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
 
         // Set in every outcome, including transport and parse failures, so the label always shows
         // the latest msg.
+        this.jLabel_resultado_probar.setVisible(true);
         this.jLabel_resultado_probar.setText(this.msg);
     }
 
@@ -318,7 +318,6 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
             }
 
             if (this.error == 0) {
-                this.jLabel_resultado_registrar.setVisible(true);
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     this.msg = (String) jResponse.get(KEY_MESSAGE);
                     // On success the form is frozen, so the registered values cannot be edited or
@@ -342,6 +341,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
             }
         }
 
+        this.jLabel_resultado_registrar.setVisible(true);
         this.jLabel_resultado_registrar.setText(this.msg);
     }
 

@@ -78,7 +78,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         getRootPane().getActionMap().put("ESCAPE", escapeAction);
         //=============================
 
-        webpage = "www.proveedor.example/credenciales-de-api-sunat/";
+        webpage = "https://www.proveedor.example/credenciales-de-api-sunat/";
         
 
         // The rest of the constructor replaces the placeholder texts and colours that
@@ -107,11 +107,11 @@ public class JD_UsuarioRegistrar extends JDialog {
 
         jLabel_resultado_registrar.setText("");
         
-        jButton_registrar.setEnabled(false);
+        jButton_registrar.setEnabled(true);
 
         jLabel_resultado_registrar.setBackground(Tools.COLOR_DIGYSOFT_ALT);
         jLabel_resultado_registrar.setForeground(Color.WHITE);
-        // Hidden until a server reply parses as JSON; enviarRegistro shows it then.
+        // Hidden until the first send; enviarRegistro shows it with the outcome.
         jLabel_resultado_registrar.setVisible(false);
         
         // Fields start editable; a reply carrying "message" locks them again.
@@ -216,7 +216,6 @@ public class JD_UsuarioRegistrar extends JDialog {
             }
 
             if (error == 0) {
-                jLabel_resultado_registrar.setVisible(true);
                 // "message" is checked first, so a reply carrying both keys counts as success.
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     msg = (String) jResponse.get(KEY_MESSAGE);
@@ -245,6 +244,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         }
         // Every branch above assigns msg, so the label shows the outcome of this attempt, not a
         // previous one.
+        jLabel_resultado_registrar.setVisible(true);
         jLabel_resultado_registrar.setText(msg);
     }
 
@@ -324,7 +324,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         jTextField_ruc.setFont(new Font("Bookman Old Style", 0, 18));
         jTextField_ruc.setHorizontalAlignment(SwingConstants.TRAILING);
         jTextField_ruc.setText("_nombres_");
-        jTextField_ruc.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "1. Ingrese su Nombre", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
+        jTextField_ruc.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "1. Ingrese Número de RUC", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
         jTextField_ruc.setOpaque(false);
         jTextField_ruc.setPreferredSize(new Dimension(430, 60));
         jPanel1.add(jTextField_ruc);
@@ -332,7 +332,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         jTextField_razon_social.setFont(new Font("Bookman Old Style", 0, 18));
         jTextField_razon_social.setHorizontalAlignment(SwingConstants.TRAILING);
         jTextField_razon_social.setText("_apellidos_");
-        jTextField_razon_social.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "2. Ingrese sus Apellidos", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
+        jTextField_razon_social.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "2. Ingrese Nombre o Razón Social", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
         jTextField_razon_social.setOpaque(false);
         jTextField_razon_social.setPreferredSize(new Dimension(430, 60));
         jPanel1.add(jTextField_razon_social);
@@ -340,7 +340,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         jTextField_id.setFont(new Font("Bookman Old Style", 0, 18));
         jTextField_id.setHorizontalAlignment(SwingConstants.TRAILING);
         jTextField_id.setText("_correo_electronico_");
-        jTextField_id.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "3. Ingrese su Correo Electrónico", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
+        jTextField_id.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "3. Ingrese ID de las Credenciales API SUNAT", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
         jTextField_id.setOpaque(false);
         jTextField_id.setPreferredSize(new Dimension(430, 60));
         jPanel1.add(jTextField_id);
@@ -348,7 +348,7 @@ public class JD_UsuarioRegistrar extends JDialog {
         jTextField_clave.setFont(new Font("Bookman Old Style", 0, 18));
         jTextField_clave.setHorizontalAlignment(SwingConstants.TRAILING);
         jTextField_clave.setText("_telefono_");
-        jTextField_clave.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "4. Ingrese su Número Celular", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
+        jTextField_clave.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)), "4. Ingrese CLAVE de las Credenciales API SUNAT", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Bookman Old Style", 1, 12)));
         jTextField_clave.setOpaque(false);
         jTextField_clave.setPreferredSize(new Dimension(430, 60));
         jPanel1.add(jTextField_clave);

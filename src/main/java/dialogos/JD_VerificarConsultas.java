@@ -192,7 +192,8 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
 
     /**
      * Returns the code of the last search or download: 0 for success, -4 for network, -5 for an
-     * unparsable response, -6 for a server message, and -34 or -35 for a missing result key.
+     * unparsable response, -6 for a server message, -34 or -35 for a missing result key, and the
+     * export's own code when writing the detail file fails.
      */
     public int getError() {
         return error;
@@ -206,6 +207,8 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
         
         jLabel_mensaje_buscar.setVisible(true);
         jLabel_mensaje_detalle.setVisible(false);
+        // The rebuilt table has no selected row, so nothing can be downloaded until one is chosen.
+        jButton_descargar.setEnabled(false);
         
         // A null array (parse error or server message) and an empty array both end with an empty
         // table and the same "no results" text.
@@ -757,13 +760,13 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                         exportar1.setDirectorioDestino(directorioDestino);
                         exportar1.setArchivoSalida(archivoDestino);
                         exportar1.crear();
-                        // The export result changes only msg, not error, so a failed write still
-                        // leaves getError() at 0.
+                        // A failed write leaves the export's error code in getError().
                         if(exportar1.getError()==0){ 
                             msg = "Se descargó en " + directorioDestino;
                         }
                         else{
                             msg = "El archivo no ha sido creado";
+                            error = exportar1.getError();
                         } 
                     }else{
                         msg = "No existe Key de detalle-consultados";
@@ -776,13 +779,13 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                     msg = "Error general";
                     error = -1;
                 }
-                // The label is shown only once the response was parsed. Network and parse errors
-                // (-4, -5) leave it hidden, and the download button stays disabled.
-                jLabel_mensaje_descargar.setVisible(true);
-                jLabel_mensaje_descargar.setText(msg);
                 Tools.logger.debug(msg);
             }
         }
+        // The label shows every outcome, network and parse errors (-4, -5) too. The download
+        // button stays disabled until a row is selected again.
+        jLabel_mensaje_descargar.setVisible(true);
+        jLabel_mensaje_descargar.setText(msg);
     }//GEN-LAST:event_jButton_descargarActionPerformed
 
     private void jTable_total_consultasInputMethodTextChanged(java.awt.event.InputMethodEvent evt) {//GEN-FIRST:event_jTable_total_consultasInputMethodTextChanged

@@ -173,7 +173,7 @@ public class Importar {
                     // caught below and stored as a single space, like a blank.
                     celda = row.getCell(listaColumnas.get(iCelda));
                     try {
-                        // Types not listed here, such as ERROR, leave the entry null.
+                        // Types not listed here, such as ERROR, are read as a space, like a blank.
                         switch (celda.getCellType()) {
                             case STRING:
                                 dataColumnas[iCelda] = celda.getStringCellValue().trim();
@@ -196,6 +196,9 @@ public class Importar {
                             case BLANK:
                                 // Blank cells become a single space rather than empty text, the
                                 // same as failed reads.
+                                dataColumnas[iCelda] = " ";
+                                break;
+                            default:
                                 dataColumnas[iCelda] = " ";
                                 break;
                         }

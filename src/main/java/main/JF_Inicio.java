@@ -1577,13 +1577,14 @@ public class JF_Inicio extends javax.swing.JFrame {
         jComboBox_consultaItemStateChanged(null);
         modeloListaArchivoOrigen.removeAllElements();
         jList_archivoOrigen.setModel(modeloListaArchivoOrigen);
+        jLabel_dragdrop.setVisible(true);
         modeloListaArchivoCruce.removeAllElements();
         
     }//GEN-LAST:event_jButton_nuevoActionPerformed
 
     private void jLabel_digysoftMouseClicked(MouseEvent evt) {//GEN-FIRST:event_jLabel_digysoftMouseClicked
         try {
-            java.awt.Desktop.getDesktop().browse(new java.net.URI("www.acme.example"));
+            java.awt.Desktop.getDesktop().browse(new java.net.URI("https://www.acme.example"));
         } catch (URISyntaxException | IOException ex) {
             Tools.MsgAdvertencia(getTitle(), "No se pudo abrir URL.\n" + ex.getMessage());
         }
@@ -1762,7 +1763,10 @@ public class JF_Inicio extends javax.swing.JFrame {
 
     private void jMenuItem_ayudaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem_ayudaActionPerformed
         JD_Ayuda ayuda = new JD_Ayuda(this, true);
-        ayuda.setInfoApp(verificarVersion.getInfo());
+        // Only a good session checks the version list, which gives the help page.
+        if (verificarVersion != null) {
+            ayuda.setInfoApp(verificarVersion.getInfo());
+        }
         ayuda.setLocationRelativeTo(this);
         ayuda.setVisible(true);
     }//GEN-LAST:event_jMenuItem_ayudaActionPerformed

@@ -20,7 +20,7 @@ public class TipoSalida {
         return lista;
     }
 
-    public Integer getIndexOf(int _columna){
-        return lista.indexOf(_columna);
+    public Integer getIndexOf(String _tipo){
+        return lista.indexOf(_tipo);
     }
 }

@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 import javax.swing.AbstractAction;
@@ -103,6 +104,8 @@ public class Tools {
         if (sound) {
             try (AudioInputStream audioStream = AudioSystem.getAudioInputStream(Tools.class.getResource("/Sounds/" + soundFile))) {
                 Clip clip = AudioSystem.getClip();
+                // La línea se libera cuando termina de sonar.
+                clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) { clip.close(); } });
                 clip.open(audioStream);
                 clip.start();
             } catch (IOException | LineUnavailableException | UnsupportedAudioFileException | IllegalArgumentException e) {

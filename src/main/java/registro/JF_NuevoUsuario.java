@@ -179,12 +179,11 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
         
         jLabel_resultado_usuario.setText("Registrando... espere por favor");
 
-        // This splits on single spaces only. "Pérez Gómez" gives paterno "Pérez" and materno
-        // "Gómez", and with "de la Cruz" the word "Cruz" is dropped. Two spaces in a row leave an
-        // empty token, so "Pérez  Gómez" sends an empty materno. Text made only of spaces passes
-        // the empty check in the button handler but splits into zero tokens, so both surnames go
-        // out as "".
-        String[] ap = jTextField_apellido.getText().split(" ");
+        // The first word is paterno and the rest materno: "Pérez Gómez" gives "Pérez" and
+        // "Gómez", "Pérez de la Cruz" gives "Pérez" and "de la Cruz". Spaces before, after and
+        // between the two are ignored. Text made only of spaces passes the empty check in the
+        // button handler and goes out as an empty paterno.
+        String[] ap = jTextField_apellido.getText().trim().split("\\s+", 2);
         String ap_paterno = "";
         String ap_materno = "";
         

@@ -172,9 +172,10 @@ public class Sesion {
             // The body can be read only once, so it is kept as a string for parsing below.
             rBodyString = response.body().string();
             Tools.logger.debug("rBody(sesion): "+rBodyString);
-            // This reset stops an error from an earlier call from skipping the parsing. msg is not
-            // reset here.
+            // Both are reset, so an error from an earlier call does not skip the parsing and its
+            // message is neither joined to the new text nor left in its place.
             error = 0;
+            msg = "";
         } catch (IOException ex) {
 
             msg = ex.getMessage();

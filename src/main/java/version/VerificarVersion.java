@@ -135,15 +135,11 @@ public class VerificarVersion {
                 cambios = filaSalida[App.CAMBIOS.ordinal()];
                 // A codigo of "0" never reports an update, whatever the versions.
                 if (!codigo.equals("0")) {
-                    // The dots are dropped and the remaining digits are compared as integers. For
-                    // example, "2.1.5" becomes 215 and "2.1.4" becomes 214, so an update is
-                    // reported. Both strings need the same shape for the comparison to follow
-                    // version order. A non-numeric part throws NumberFormatException.
-                    Integer iRemoteVersion = Integer.valueOf(remoteVersion.replace(".", ""));
-                    Integer iLocalVersion = Integer.valueOf(localVersion.replace(".", ""));
-                    Tools.logger.debug("Remote Version: "+iRemoteVersion+" | Local Version: "+iLocalVersion);
+                    // The parts between the dots are compared in order as integers, so "2.10.0"
+                    // is newer than "02.02.02". A non-numeric part throws NumberFormatException.
+                    Tools.logger.debug("Remote Version: "+remoteVersion+" | Local Version: "+localVersion);
 
-                    if (iRemoteVersion > iLocalVersion) {
+                    if (compararVersiones(remoteVersion, localVersion) > 0) {
                         // msg is set only when an update exists, so it keeps its earlier text
                         // otherwise.
                         msg = "Existe una actualización disponible";
@@ -169,10 +165,8 @@ public class VerificarVersion {
      */
     public boolean actualizar() {
         if (!codigo.equals("0")) {
-            Integer iRemoteVersion = Integer.valueOf(remoteVersion.replace(".", ""));
-            Integer iLocalVersion = Integer.valueOf(localVersion.replace(".", ""));
-            Tools.logger.debug("Nueva Version: "+iRemoteVersion+" | Actual Version: "+iLocalVersion);
-            if (iRemoteVersion > iLocalVersion) {
+            Tools.logger.debug("Nueva Version: "+remoteVersion+" | Actual Version: "+localVersion);
+            if (compararVersiones(remoteVersion, localVersion) > 0) {
                 return true;
             }
         } else {
@@ -181,6 +175,23 @@ public class VerificarVersion {
 
         return false;
 
+    }
+
+    /**
+     * Compares two versions part by part as integers; a missing part counts as 0. Greater than 0
+     * when the first is newer.
+     */
+    private static int compararVersiones(String _primera, String _segunda) {
+        String[] primera = _primera.split("\\.");
+        String[] segunda = _segunda.split("\\.");
+        for (int i = 0; i < Math.max(primera.length, segunda.length); i++) {
+            int comparacion = Integer.compare(i < primera.length ? Integer.parseInt(primera[i]) : 0,
+                    i < segunda.length ? Integer.parseInt(segunda[i]) : 0);
+            if (comparacion != 0) {
+                return comparacion;
+            }
+        }
+        return 0;
     }
 
     public String getInstalador() {

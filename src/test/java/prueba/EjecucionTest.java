@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 
 import main.JF_Inicio;
 
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -61,7 +62,8 @@ class EjecucionTest {
                 new Object[]{"15/11/2026", "01", "F001", 123.0, 1180.0, 1.0},
                 new Object[]{"16/11/2026", "01", "F001", 124.0, "1,000.00", 1.0},
                 new Object[]{"20/11/2026", "09", "T001", 5.0, 100.0, 1.0},
-                new Object[]{"01/12/2026", "01", "F01", 7.0, 50.0, 1.0});
+                new Object[]{"01/12/2026", "01", "F01", 7.0, 50.0, 1.0},
+                new Object[]{"02/12/2026", "01", "F001", 8.0, FormulaError.DIV0, 1.0});
         JF_Inicio inicio = preparar(abrirInicio(sesion), registro);
         click(inicio, "jButton_ejecutar");
         JD_Finalizado finalizado = ventana(JD_Finalizado.class);
@@ -170,6 +172,8 @@ class EjecucionTest {
                 for (int j = 0; j < filas[i].length; j++) {
                     if (filas[i][j] instanceof Double) {
                         row.createCell(j).setCellValue((Double) filas[i][j]);
+                    } else if (filas[i][j] instanceof FormulaError) {
+                        row.createCell(j).setCellErrorValue(((FormulaError) filas[i][j]).getCode());
                     } else {
                         row.createCell(j).setCellValue((String) filas[i][j]);
                     }

@@ -20,6 +20,8 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import licencia.IniFileReader;
+
 import main.JF_Inicio;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -36,6 +38,8 @@ import version.Sesion;
 class EmpresasTest {
 
     static final String RUC = "20600000013";
+    /** A host where nothing listens: every request ends in a transport error. */
+    static final String SIN_SERVIDOR = "http://127.0.0.1:1";
 
     @BeforeEach
     void antes() throws Exception {
@@ -98,24 +102,60 @@ class EmpresasTest {
             assertEquals("01/12/2026", fila.getCell(5).getStringCellValue());
             assertEquals("ACEPTADO", fila.getCell(7).getStringCellValue());
         }
+
+        // A new search rebuilds the table without a selected row, so there is nothing to download.
+        JButton descargar = campo(verificar, "jButton_descargar");
+        for (int vez = 0; vez < 2; vez++) {
+            enEdt(() -> {
+                tabla.setRowSelectionInterval(0, 0);
+                return null;
+            });
+            llamar(verificar, "jTable_total_consultasMouseReleased", (Object) null);
+            esperar(descargar::isEnabled, "el detalle se puede descargar otra vez");
+            if (vez == 0) {
+                click(verificar, "jButton_buscar");
+                assertFalse(enEdt(descargar::isEnabled));
+            }
+        }
+        // A download that doesn't reach the service says so.
+        verificar.setHost(SIN_SERVIDOR);
+        click(verificar, "jButton_descargar");
+        JLabel mensaje = campo(verificar, "jLabel_mensaje_descargar");
+        esperar(mensaje::isVisible, "se ve que la descarga no llega al servicio");
+        assertEquals(-4, verificar.getError());
     }
 
     @Test
     void registrarEmpresaPruebaAntesYActualizarCambiaSusCredenciales() throws Exception {
         Sesion sesion = usuario(1, RUC);
+        post("registrarCredenciales", "{\"id_usuario\":" + sesion.getIdUsuario() + ",\"ruc_cliente\":\"20100070970\",\"razon_social_cliente\":\"OTRA\","
+                + "\"id_cliente\":\"0f8fad5b-d9cb-469f-a165-70867728950e\",\"clave_cliente\":\"clave\"}");
+        sesion.validarUsuario();
         JF_Inicio inicio = abrirInicio(sesion);
         click(inicio, "jMenuItem_registrarEmpresa");
         JD_CredencialesRegistrar registrar = ventana(JD_CredencialesRegistrar.class);
+        ArranqueTest.llenarCredenciales(registrar, "20500000024");
+        registrar.setHost(SIN_SERVIDOR);
+        click(registrar, "jButton_probar");
+        esperar(() -> registrar.getError() == -4, "la prueba no llega al servicio");
+        assertTrue(((JLabel) campo(registrar, "jLabel_resultado_probar")).isVisible());
+        registrar.setHost(IniFileReader.getHostFromIniFile());
         ArranqueTest.llenarCredenciales(registrar, "20500000025");
         click(registrar, "jButton_probar");
         esperar(() -> "RUC inválido: 20500000025".equals(registrar.getMsg()), "rechaza el RUC");
         assertFalse(((JButton) campo(registrar, "jButton_registrar")).isEnabled());
         ArranqueTest.llenarCredenciales(registrar, "20500000024");
         click(registrar, "jButton_probar");
+        esperar(() -> ((JButton) campo(registrar, "jButton_registrar")).isEnabled(), "la prueba pasa");
+        registrar.setHost(SIN_SERVIDOR);
+        click(registrar, "jButton_registrar");
+        esperar(() -> registrar.getError() == -4, "el registro no llega al servicio");
+        assertTrue(((JLabel) campo(registrar, "jLabel_resultado_registrar")).isVisible());
+        registrar.setHost(IniFileReader.getHostFromIniFile());
         click(registrar, "jButton_registrar");
         esperar(() -> "La empresa ha sido registrada".equals(registrar.getMsg()), "registra la empresa");
         sesion.validarUsuario();
-        assertEquals(2, sesion.getEmpresasJsonArray().size());
+        assertEquals(3, sesion.getEmpresasJsonArray().size());
         enEdt(() -> {
             registrar.dispose();
             return null;
@@ -123,22 +163,45 @@ class EmpresasTest {
 
         click(inicio, "jMenuItem_actualizarCredenciales");
         JD_CredencialesActualizar actualizar = ventana(JD_CredencialesActualizar.class);
+        JList<?> empresas = campo(actualizar, "jList_empresas");
+        JLabel probar = campo(actualizar, "jLabel_resultado_probar");
         enEdt(() -> {
-            ((JList<?>) campo(actualizar, "jList_empresas")).setSelectedIndex(0);
+            empresas.setSelectedIndex(0);
             ((JTextField) campo(actualizar, "jTextField_id")).setText("no-es-uuid");
             ((JTextField) campo(actualizar, "jTextField_clave")).setText("nueva");
+            actualizar.setHost(SIN_SERVIDOR);
             return null;
         });
         click(actualizar, "jButton_probar");
-        JLabel probar = campo(actualizar, "jLabel_resultado_probar");
+        esperar(() -> probar.isVisible() && !probar.getText().isEmpty(), "se ve que la prueba no llega al servicio");
+        actualizar.setHost(IniFileReader.getHostFromIniFile());
+        click(actualizar, "jButton_probar");
         esperar(() -> probar.getText().equals("El ID de cliente no tiene la forma de un UUID"), "rechaza el id");
         enEdt(() -> {
             ((JTextField) campo(actualizar, "jTextField_id")).setText("0f8fad5b-d9cb-469f-a165-70867728950e");
             return null;
         });
         click(actualizar, "jButton_probar");
+        JButton botonActualizar = campo(actualizar, "jButton_actualizar");
+        esperar(botonActualizar::isEnabled, "la prueba pasa");
+        // Another company has not been tested.
+        enEdt(() -> {
+            empresas.setSelectedIndex(1);
+            return null;
+        });
+        assertFalse(botonActualizar.isEnabled());
+        enEdt(() -> {
+            empresas.setSelectedIndex(0);
+            return null;
+        });
+        click(actualizar, "jButton_probar");
+        esperar(botonActualizar::isEnabled, "la prueba pasa otra vez");
+        actualizar.setHost(SIN_SERVIDOR);
         click(actualizar, "jButton_actualizar");
         JLabel resultado = campo(actualizar, "jLabel_resultado_registrar");
+        esperar(() -> resultado.isVisible() && !resultado.getText().isEmpty(), "se ve que la actualización no llega al servicio");
+        actualizar.setHost(IniFileReader.getHostFromIniFile());
+        click(actualizar, "jButton_actualizar");
         esperar(() -> resultado.getText().equals("Las credenciales han sido actualizadas"), "actualiza las credenciales");
         assertTrue(((JList<?>) campo(actualizar, "jList_empresas")).getSelectedValue().toString().contains(RUC));
     }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static prueba.Entorno.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import consulta.JD_Parametros;
 
 import dialogos.JD_AcercaDe;
@@ -23,8 +25,10 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -85,6 +89,8 @@ class InicioTest {
         assertTrue(aceptarMensaje().startsWith("No se pudo iniciar sesion\nEquipo no registrado"));
         assertFalse(((JButton) campo(inicio, "jButton_ejecutar")).isEnabled());
         assertTrue(((javax.swing.JMenu) campo(inicio, "jMenu_ayuda")).isEnabled());
+        click(inicio, "jMenuItem_ayuda");
+        ventana(JD_Ayuda.class);
     }
 
     @Test
@@ -97,8 +103,40 @@ class InicioTest {
         JD_Actualizar actualizar = ventana(JD_Actualizar.class);
         click(actualizar, "jButton_aceptar");
         esperar(() -> actualizar.getError() != 0, "termina la descarga");
-        assertEquals(Files.readString(new File("stubs/instalador.txt").toPath()),
-                Files.readString(new File(descargas, "Instalador_COBOCOP_02.02.03.exe").toPath()));
+        File instalador = new File(descargas, "Instalador_COBOCOP_02.02.03.exe");
+        assertEquals(Files.readString(new File("stubs/instalador.txt").toPath()), Files.readString(instalador.toPath()));
+
+        // A failed download runs no installer left from before, and Enter pressed twice downloads once.
+        instalador.delete();
+        AtomicInteger pedidos = new AtomicInteger();
+        HttpServer sinInstalador = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sinInstalador.createContext("/", ex -> {
+            pedidos.incrementAndGet();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        sinInstalador.start();
+        try {
+            enEdt(() -> {
+                actualizar.dispose();
+                return null;
+            });
+            llamar(ventana(JF_Inicio.class), "jLabel_existe_updateMouseClicked", (Object) null);
+            JD_Actualizar otra = ventana(JD_Actualizar.class);
+            enEdt(() -> {
+                otra.setUrlOrigen("http://127.0.0.1:" + sinInstalador.getAddress().getPort() + "/instalador");
+                otra.getRootPane().getActionMap().get("ENTER").actionPerformed(null);
+                otra.getRootPane().getActionMap().get("ENTER").actionPerformed(null);
+                return null;
+            });
+            esperar(() -> otra.getError() != 0, "falla la descarga");
+            Thread.sleep(1000);
+            assertEquals(-4, otra.getError());
+            assertEquals(1, pedidos.get());
+            assertFalse(instalador.exists());
+        } finally {
+            sinInstalador.stop(0);
+        }
     }
 
     @Test
@@ -116,6 +154,13 @@ class InicioTest {
         assertTrue(texto.getText().contains("\nRUC: " + RUC + "\nArchivo salida: R" + RUC + "_VENTAS_"), texto.getText());
         assertTrue(texto.getText().endsWith("_prueba.xlsx"));
         assertEquals(RUC, ConectarDB.select_ruc_ts_sistema());
+
+        // The list is filled again while an entry is selected.
+        enEdt(() -> {
+            parametros.setEmpresasJsonArray(sesion.getEmpresasJsonArray());
+            return null;
+        });
+        assertEquals(RUC, parametros.getRuc());
 
         click(inicio, "jButton_configuracion");
         click(ventana(JD_Parametros.class), "jButton_editar");

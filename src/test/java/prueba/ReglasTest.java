@@ -114,6 +114,7 @@ class ReglasTest {
     @Test
     void verificarVersionSoloAvisaUnaVersionMayorDeEstaAplicacion() throws Exception {
         assertTrue(version("COBOCOP", "02.02.03"));
+        assertTrue(version("COBOCOP", "2.10.0"));
         assertFalse(version("COBOCOP", "02.02.02"));
         assertFalse(version("COBOCOP", "02.01.09"));
         assertFalse(version("OTRA", "09.09.09"));
