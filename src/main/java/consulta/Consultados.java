@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import licencia.IniFileReader;
 
+import main.Global;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -108,7 +109,7 @@ public class Consultados {
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
         // The action name goes after the "?" as the query string, not as part of the path.
         Request request = new Request.Builder()
-                .url(this.host + "/validezcp/handler.php?" + "/finalizarConsulta")
+                .url(this.host + Global.DIGYSOFT_SERVICES + Global.FINALIZAR_CONSULTA)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();

@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 
 import licencia.IniFileReader;
 
+import main.Global;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -203,7 +204,7 @@ public class Consultar {
         MediaType mediaType = MediaType.parse("text/plain");
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
         Request request = new Request.Builder()
-                .url(this.host + "/validezcp/handler.php?" + "/consultaIntegrada")
+                .url(this.host + Global.DIGYSOFT_SERVICES + Global.CONSULTA_INTEGRADA)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();

@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.border.TitledBorder;
 
+import main.Global;
 import main.Tools;
 
 public class JD_AcercaDe extends javax.swing.JDialog {
@@ -57,13 +58,13 @@ public class JD_AcercaDe extends javax.swing.JDialog {
         
         initComponents();
         
-        jTextField_version.setText("02.02.02");
-        jTextField_fecha.setText("20260624");
+        jTextField_version.setText(Global.VERSION);
+        jTextField_fecha.setText(Global.FECHA_LANZAMIENTO);
         // HTML lets the title wrap inside the 220x40 label instead of being cut off on one line.
-        jLabel1.setText("<html><center>Consulta Validez de CP por Servicio WEB</center><html>");
+        jLabel1.setText("<html><center>" + Global.TITULO + "</center><html>");
         jLabel_url.setText("<html><a href=\"www.ejemplo.example\">www.ejemplo.example</a></html>");
         jLabel_email.setText("info@ejemplo.example");
-        jTextArea1.setText("La aplicación Consulta Validez de CP por Servicio WEB es un producto de "
+        jTextArea1.setText("La aplicación " + Global.TITULO + " es un producto de "
                 + "EJEMPLO S.A.C.");
         
         
@@ -87,7 +88,7 @@ public class JD_AcercaDe extends javax.swing.JDialog {
         jTextField_ID.setText(id);
         // Requested at 100x100 to fill the 100x100 label that initComponents sets up.
         jLabel_icon.setIcon(Tools.iconResize(
-                getClass().getResource("/Images/icons/icon_cobocop.png"), 100, 100));
+                getClass().getResource("/Images/icons/" + Global.ICON + ".png"), 100, 100));
         
     }
 

@@ -31,6 +31,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
+import main.Global;
 import main.Tools;
 
 public class JD_Ayuda extends JDialog {
@@ -55,11 +56,11 @@ public class JD_Ayuda extends JDialog {
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKeyStroke, "ESCAPE");
         getRootPane().getActionMap().put("ESCAPE", escapeAction);
         // These texts replace the design-time placeholders, so they must run after initComponents.
-        jLabel_titulo.setText("Consulta Validez de CP por Servicio WEB");
+        jLabel_titulo.setText(Global.TITULO);
         jLabel_copy.setText("<html>Ejemplo Software E.I.R.L &#169;</html>");
         // The icon is scaled to the label's preferred size (100x100, set in initComponents). This
         // only works after initComponents has run.
-        jLabel_icon.setIcon(Tools.iconResize(getClass().getResource("/Images/icons/icon_cobocop.png"), jLabel_icon.getPreferredSize().width, jLabel_icon.getPreferredSize().height));
+        jLabel_icon.setIcon(Tools.iconResize(getClass().getResource("/Images/icons/" + Global.ICON + ".png"), jLabel_icon.getPreferredSize().width, jLabel_icon.getPreferredSize().height));
     }
 
     /**

@@ -21,6 +21,7 @@ import javax.swing.KeyStroke;
 
 import licencia.IniFileReader;
 
+import main.Global;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -201,7 +202,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
 
         Request request = new Request.Builder()
-            .url(host + "/validezcp/handler.php?" + "/probarCredenciales")
+            .url(host + Global.DIGYSOFT_SERVICES + Global.PROBAR_CREDENCIALES)
             .method("POST", body)
             .addHeader("Content-Type", "text/plain")
             .build();
@@ -299,7 +300,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
 
         Request request = new Request.Builder()
-            .url(host + "/validezcp/handler.php?" + "/actualizarCredenciales")
+            .url(host + Global.DIGYSOFT_SERVICES + Global.ACTUALIZAR_CREDENCIALES)
             .method("POST", body)
             .addHeader("Content-Type", "text/plain")
             .build();

@@ -16,6 +16,7 @@ import javax.swing.KeyStroke;
 
 import licencia.IniFileReader;
 
+import main.Global;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -208,7 +209,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
         // The action name follows the '?', so it reaches the server in the query string rather
         // than the path.
         Request request = new Request.Builder()
-                .url(this.host + "/validezcp/handler.php?" + "/probarCredenciales")
+                .url(this.host + Global.DIGYSOFT_SERVICES + Global.PROBAR_CREDENCIALES)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();
@@ -290,7 +291,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
         MediaType mediaType = MediaType.parse("text/plain");
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
         Request request = new Request.Builder()
-                .url(this.host + "/validezcp/handler.php?" + "/registrarCredenciales")
+                .url(this.host + Global.DIGYSOFT_SERVICES + Global.REGISTRAR_CREDENCIALES)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();

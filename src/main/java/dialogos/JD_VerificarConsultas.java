@@ -31,6 +31,7 @@ import javax.swing.table.DefaultTableModel;
 
 import licencia.IniFileReader;
 
+import main.Global;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -558,7 +559,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
         // The route name travels in the query string after handler.php.
         Request request = new Request.Builder()
-                .url(host+"/validezcp/handler.php?"+"/totalConsultados")
+                .url(host+Global.DIGYSOFT_SERVICES+Global.TOTAL_CONSULTADOS)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();
@@ -638,7 +639,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
         MediaType mediaType = MediaType.parse("text/plain");
         RequestBody body = RequestBody.create(mediaType, jo.toJSONString());
         Request request = new Request.Builder()
-                .url(host+"/validezcp/handler.php?"+"/detalleConsultados")
+                .url(host+Global.DIGYSOFT_SERVICES+Global.DETALLE_CONSULTADOS)
                 .method("POST", body)
                 .addHeader("Content-Type", "text/plain")
                 .build();

@@ -16,8 +16,8 @@ public class ConectarDB {
     static Connection conn = null;
 
     private static String getFileDB() {
-        return System.getenv("USERPROFILE") + File.separator + ".digysoft"
-                + File.separator + "COBOCOP".toLowerCase() + File.separator + "dys.db";
+        return System.getenv("USERPROFILE") + File.separator + Global.FOLDER_OCULTO
+                + File.separator + Global.CODIGO.toLowerCase() + File.separator + Global.FILE_DB;
     }
     /* METODOS ESTATICOS DE TABLAS */
 

@@ -94,7 +94,7 @@ public class JF_Inicio extends javax.swing.JFrame {
     public JF_Inicio() {
         initComponents();
         
-        setTitle("Consulta Validez de CP por Servicio WEB");
+        setTitle(Global.TITULO);
         Tools.initFormulario(this);
         jMenuBar1.setComponentOrientation(java.awt.ComponentOrientation.LEFT_TO_RIGHT);        
         
@@ -132,8 +132,8 @@ public class JF_Inicio extends javax.swing.JFrame {
         
         Tools.logger.info("COBOCOP ha iniciado");
         
-        jLabel_titulo.setText("Consulta Validez de CP por Servicio WEB");
-        jLabel_titulo.setToolTipText("Ir a la ayuda de Consulta Validez de CP por Servicio WEB");
+        jLabel_titulo.setText(Global.TITULO);
+        jLabel_titulo.setToolTipText("Ir a la ayuda de " + Global.TITULO);
         
         // Clears the "_ruta_" placeholder so that the empty-folder checks in the run and
         // open-folder handlers apply until a folder is chosen or a file is added.
@@ -170,9 +170,8 @@ public class JF_Inicio extends javax.swing.JFrame {
         jScrollPane_3.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 15));
         jScrollPane_3.setCorner(JScrollPane.LOWER_RIGHT_CORNER, esquinaJscrollP_3);       
         
-        // Must match the version passed to setVersion in verificarSesion, which is the version
-        // given to the update check.
-        jLabel_version.setText("Ver. 02.02.02");
+        // The same version that verificarSesion gives to the update check.
+        jLabel_version.setText("Ver. " + Global.VERSION);
         
         // Colors
         jTextArea_parametros.setBackground(Tools.COLOR_DARK); 
@@ -372,9 +371,9 @@ public class JF_Inicio extends javax.swing.JFrame {
                     
                     //Verificar Version
                     verificarVersion = new VerificarVersion();     
-                    verificarVersion.setCodigo("COBOCOP");
-                    verificarVersion.setFechaLanzamiento("20260624");
-                    verificarVersion.setVersion("02.02.02");
+                    verificarVersion.setCodigo(Global.CODIGO);
+                    verificarVersion.setFechaLanzamiento(Global.FECHA_LANZAMIENTO);
+                    verificarVersion.setVersion(Global.VERSION);
                     if (verificarVersion.revisar(aplicacionesJsonArray)) { 
                         
                         jLabel_existe_update.setVisible(true);
@@ -1381,7 +1380,7 @@ public class JF_Inicio extends javax.swing.JFrame {
                     Tools.SERVER_SOCKET.close(); //force close and free up port.
                     Tools.SERVER_SOCKET = new ServerSocket(Global.SOCKET); //reinstate SOCKET lock                
                 } catch (IOException x) {
-                    Tools.MsgAdvertencia("Consulta Validez de CP por Servicio WEB", "La aplicación ya se está ejecutando.\n" + x.getMessage());
+                    Tools.MsgAdvertencia(Global.TITULO, "La aplicación ya se está ejecutando.\n" + x.getMessage());
                     System.exit(0);
                 }                
 
@@ -1492,7 +1491,7 @@ public class JF_Inicio extends javax.swing.JFrame {
             try {
                 Runtime.getRuntime().exec("explorer " + jTextField_directorioDestino.getText());
             } catch (IOException ex) {
-                Tools.MsgAdvertencia("Consulta Validez de CP por Servicio WEB", ex.getMessage());
+                Tools.MsgAdvertencia(Global.TITULO, ex.getMessage());
             }
         }
     }//GEN-LAST:event_jButton_abrirDirActionPerformed
@@ -1723,7 +1722,7 @@ public class JF_Inicio extends javax.swing.JFrame {
         JD_Pregunta d_Pregunta = new JD_Pregunta(this, true);              
         d_Pregunta.setLocationRelativeTo(this);
         d_Pregunta.setTitulo("Actualizar licencia");
-        d_Pregunta.setMensaje("¿Desea cerrar el programa Consulta Validez de CP por Servicio WEB para Actualizar la licencia?");
+        d_Pregunta.setMensaje("¿Desea cerrar el programa " + Global.TITULO + " para Actualizar la licencia?");
         d_Pregunta.setVisible(true);
         
         if (d_Pregunta.isYes()){

@@ -1,5 +1,6 @@
 package registro;
 
+import main.Global;
 import main.Tools;
 
 /**
@@ -18,9 +19,9 @@ public class JF_NuevaInstalacion extends javax.swing.JFrame
     {
         this.initComponents();
         Tools.initFormulario(this);
-        this.setTitle("Consulta Validez de CP por Servicio WEB - Nueva Instalación");
+        this.setTitle(Global.TITULO + " - Nueva Instalación");
         jLabel_copyright.setText("<html>Ejemplo Sistemas E.I.R.L &#169;</html>");
-        jLabel_version.setText("02.02.02 20260624");
+        jLabel_version.setText(Global.VERSION + " " + Global.FECHA_LANZAMIENTO);
         Tools.playSound("click.wav");
     }
 

@@ -67,13 +67,13 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
         this.initComponents();
         Tools.initFormulario(this);
         titulo="Registrar Nuevo Usuario";
-        this.setTitle("Consulta Validez de CP por Servicio WEB - " + titulo);
+        this.setTitle(Global.TITULO + " - " + titulo);
 
         jLabel_titulo.setText(titulo);
         jLabel_titulo.setBackground(Tools.COLOR_DIGYSOFT);
         
         jLabel_copyright.setText("<html>Ejemplo Sistemas E.I.R.L &#169;</html>");
-        jLabel_version.setText("02.02.02 20260624");
+        jLabel_version.setText(Global.VERSION + " " + Global.FECHA_LANZAMIENTO);
         
         // Sonido
         Tools.playSound("click.wav");
@@ -101,7 +101,7 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
         
         // Boton "Comenzar"
         jButton_comenzar.setEnabled(false);
-        jButton_comenzar.setText("Comenzar con Consulta Validez de CP por Servicio WEB");
+        jButton_comenzar.setText("Comenzar con " + Global.TITULO);
         
         // If the ini file cannot be read, the error is only logged and host stays null. setHost,
         // called after construction, replaces whatever was read here.
