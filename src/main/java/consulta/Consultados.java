@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -28,7 +29,7 @@ public class Consultados {
     
     private final String KEY_RESULT = "result";
     
-    private int error = 0;
+    private int error = CodigoRespuesta.OK;
     private String msg = "";
     private int idUsuario;
     private int totalConsultados;
@@ -122,25 +123,25 @@ public class Consultados {
             Tools.logger.debug("Respuesta(json): " + rBodyString);
         } catch (IOException ex) {
             this.msg = ex.getMessage();
-            this.error = -4;
+            this.error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
-        if(this.error == 0) {
+        if(this.error == CodigoRespuesta.OK) {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
             try {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 this.msg = ex.getMessage();
-                this.error = -5;
+                this.error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if(this.error == 0){
+            if(this.error == CodigoRespuesta.OK){
                 // "error" is checked before "result", so a reply with both counts as a failure. A
                 // reply with neither leaves error at 0 and msg as it was.
                 if(jResponse.containsKey("error")) {
                     this.msg = "Respuesta desde servidor\n" + (String) jResponse.get("message");
-                    this.error = -6;
+                    this.error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 } else if(jResponse.containsKey(KEY_RESULT)) {
                     Tools.logger.debug("ID Comp. Consultados: " + this.msg);
                     // String.valueOf accepts a result of any JSON type, number or string alike.

@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -51,7 +52,7 @@ public class Consultar {
      * "empty", -30 negative SUNAT answer. Nothing sets it back to 0, so after one failure later
      * calls on the same instance skip reply handling.
      */
-    private int error = 0;         // 0: no hubo errores
+    private int error = CodigoRespuesta.OK;         // 0: no hubo errores
     private String msg;
     private String numeroRuc;
     private String tipoConsulta;
@@ -216,30 +217,30 @@ public class Consultar {
             Tools.logger.debug("Respuesta(json): " + rBodyString);
         } catch (IOException ex) {
             this.msg = ex.getMessage() + "\nExcepcion durante consulta al servidor";
-            this.error = -4;
+            this.error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
             setFilaSalidaNoConsultada();
         }
 
-        if (this.error == 0) {
+        if (this.error == CodigoRespuesta.OK) {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
             try {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 this.msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                this.error = -5;
+                this.error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
                 setFilaSalidaNoConsultada();
             }
 
-            if (this.error == 0) {
+            if (this.error == CodigoRespuesta.OK) {
                 // Casos no consultados
                 if(jResponse.containsKey(KEY_MENSAJE) && !jResponse.containsKey(KEY_SUCCESS)) {
                     this.msg = "Respuesta desde servidor:\n" + (String) jResponse.get(KEY_MENSAJE);
-                    this.error = -6;
+                    this.error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                     setFilaSalidaNoConsultada();
                 } else if (jResponse.containsKey(KEY_EMPTY)) {
                     this.msg = "No se envia consulta:\n" + (String) jResponse.get(KEY_EMPTY);
-                    this.error = -3;
+                    this.error = CodigoRespuesta.NO_SE_ENVIA_CONSULTA;
                     setFilaSalidaNoConsultada();
                 // Respuesta positiva del servidor
                 } else if (jResponse.containsKey(KEY_SUCCESS)) {
@@ -291,7 +292,7 @@ public class Consultar {
                         if (jResponse.containsKey(KEY_CODIGO_ERROR)) {
                             msg += " (" + (String) jResponse.get(KEY_CODIGO_ERROR) + ")";
                         }
-                        this.error = -30;
+                        this.error = CodigoRespuesta.CODIGO_ERROR_SUNAT;
                         setFilaSalidaNoConsultada();
                     }
                 }

@@ -21,6 +21,7 @@ import javax.swing.KeyStroke;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -165,7 +166,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
      */
     private void enviarPrueba() {
         
-        error = 0;
+        error = CodigoRespuesta.OK;
         // Disabled at the start of every test, so a failing retest can't leave an earlier success
         // active.
         jButton_actualizar.setEnabled(false);
@@ -222,12 +223,12 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
         catch (IOException ex) {
             // Error al enviar y/o recibir desde Servidor
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
         // Each stage runs only if the one before left error at 0, so msg always holds the first
         // failure.
-        if (error == 0) {
+        if (error == CodigoRespuesta.OK) {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;     
             try {
@@ -236,10 +237,10 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
             catch (ParseException ex) {
                 // Error en clase JSONParser
                 msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                error = -5;
+                error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if (error == 0) {
+            if (error == CodigoRespuesta.OK) {
                 
                 // Respuesta es correcta?
                 if ( jResponse.containsKey(KEY_MESSAGE) ) {
@@ -248,11 +249,11 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
                 }
                 else if( jResponse.containsKey(KEY_ERROR) ) {
                     msg = (String) jResponse.get(KEY_ERROR);              
-                    error = -6;
+                    error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 }
                 else {
                     msg = "Error general";
-                    error = -1;                
+                    error = CodigoRespuesta.ERROR_GENERAL;                
                 }
                 Tools.logger.debug(msg);
             }
@@ -270,7 +271,7 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
      */
     private void enviarActualizar() {
         
-        error = 0;
+        error = CodigoRespuesta.OK;
                 
         // DATA que se enviará y devolverá
        
@@ -318,10 +319,10 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
         catch (IOException ex) {
             // Error al enviar y/o recibir desde Servidor
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
-        if (error == 0) {
+        if (error == CodigoRespuesta.OK) {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;     
             try {
@@ -330,10 +331,10 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
             catch (ParseException ex) {
                 // Error en clase JSONParser
                 msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                error = -5;
+                error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if (error == 0) {
+            if (error == CodigoRespuesta.OK) {
                 
                 // Respuesta es correcta?
                 if ( jResponse.containsKey(KEY_MESSAGE) ) {
@@ -350,11 +351,11 @@ public class JD_CredencialesActualizar extends javax.swing.JDialog {
                 }
                 else if( jResponse.containsKey(KEY_ERROR) ) {
                     msg = (String) jResponse.get(KEY_ERROR);              
-                    error = -6;
+                    error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 }
                 else {
                     msg = "Error general";
-                    error = -1;                
+                    error = CodigoRespuesta.ERROR_GENERAL;                
                 }
                 Tools.logger.debug(msg);
             }

@@ -16,6 +16,7 @@ import javax.swing.KeyStroke;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -181,7 +182,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
 
         // Reset so the checks below start from success. A code left over from an earlier call
         // would skip parsing and showing the reply.
-        this.error = 0;
+        this.error = CodigoRespuesta.OK;
 
         this.jButton_registrar.setEnabled(false);
 
@@ -224,10 +225,10 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
             // Timeouts and connection failures end here. msg then holds the exception text, the
             // reply is not parsed, and register stays off.
             this.msg = ex.getMessage();
-            this.error = -4;
+            this.error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
-        if (this.error == 0) {
+        if (this.error == CodigoRespuesta.OK) {
 
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
@@ -237,19 +238,19 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 this.msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                this.error = -5;
+                this.error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if (this.error == 0) {
+            if (this.error == CodigoRespuesta.OK) {
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     this.msg = (String) jResponse.get(KEY_MESSAGE);
                     this.jButton_registrar.setEnabled(true);
                 } else if (jResponse.containsKey(KEY_ERROR)) {
                     this.msg = (String) jResponse.get(KEY_ERROR);
-                    this.error = -6;
+                    this.error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 } else {
                     this.msg = "Error general";
-                    this.error = -1;
+                    this.error = CodigoRespuesta.ERROR_GENERAL;
                 }
                 Tools.logger.debug(this.msg);
             }
@@ -269,7 +270,7 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
 
         // Same reset as in enviarPrueba, so a failed test before this call does not block parsing
         // here.
-        this.error = 0;
+        this.error = CodigoRespuesta.OK;
 
         JSONObject jo = new JSONObject();
         jo.put("id_usuario", this.idUsuario);
@@ -304,10 +305,10 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
             Tools.logger.debug("Respuesta(json): " + rBodyString);
         } catch (IOException ex) {
             this.msg = ex.getMessage();
-            this.error = -4;
+            this.error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
-        if (this.error == 0) {
+        if (this.error == CodigoRespuesta.OK) {
 
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
@@ -315,10 +316,10 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 this.msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                this.error = -5;
+                this.error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if (this.error == 0) {
+            if (this.error == CodigoRespuesta.OK) {
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     this.msg = (String) jResponse.get(KEY_MESSAGE);
                     // On success the form is frozen, so the registered values cannot be edited or
@@ -333,10 +334,10 @@ public class JD_CredencialesRegistrar extends javax.swing.JDialog {
                     this.msg = (String) jResponse.get(KEY_ERROR);
                     // On rejection the fields and buttons are left as they are, so the user can
                     // correct the values and register again.
-                    this.error = -6;
+                    this.error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 } else {
                     this.msg = "Error general";
-                    this.error = -1;
+                    this.error = CodigoRespuesta.ERROR_GENERAL;
                 }
                 Tools.logger.debug(this.msg);
             }

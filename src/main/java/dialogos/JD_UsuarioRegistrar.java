@@ -31,6 +31,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
+import main.CodigoRespuesta;
 import main.Tools;
 
 import okhttp3.MediaType;
@@ -152,7 +153,7 @@ public class JD_UsuarioRegistrar extends JDialog {
      */
     private void enviarRegistro() {
         // Reset on each click because error and msg are fields reused across attempts.
-        error = 0;
+        error = CodigoRespuesta.OK;
 
         // crear json payload
         JSONObject jo = new JSONObject();
@@ -199,11 +200,11 @@ public class JD_UsuarioRegistrar extends JDialog {
             Tools.logger.debug("Respuesta(json): " + rBodyString);
         } catch (IOException ex) {
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
 
         // tranformar respuesta a json
-        if (error == 0) {
+        if (error == CodigoRespuesta.OK) {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
             try {
@@ -212,10 +213,10 @@ public class JD_UsuarioRegistrar extends JDialog {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 msg = ex.getMessage() + ":\nNo se obtuvo respuesta desde el servidor";
-                error = -5;
+                error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
 
-            if (error == 0) {
+            if (error == CodigoRespuesta.OK) {
                 // "message" is checked first, so a reply carrying both keys counts as success.
                 if (jResponse.containsKey(KEY_MESSAGE)) {
                     msg = (String) jResponse.get(KEY_MESSAGE);
@@ -233,11 +234,11 @@ public class JD_UsuarioRegistrar extends JDialog {
                     // Values under "message" and "error" are cast to String, so the server must
                     // send them as strings.
                     msg = (String) jResponse.get(KEY_ERROR);
-                    error = -6;
+                    error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
 
                 } else {
                 msg = "Error general";
-                    error = -1;
+                    error = CodigoRespuesta.ERROR_GENERAL;
                 }
                 Tools.logger.debug(msg);
             }

@@ -31,6 +31,7 @@ import javax.swing.table.DefaultTableModel;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -81,7 +82,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
     String directorioDestino; // directorio de destino
     String archivoDestino; // nombre para el archivo de destino
     
-    private int error = 0; // si tiene algun error
+    private int error = CodigoRespuesta.OK; // si tiene algun error
     private String msg;
     private int idUsuario;
     private JSONArray totalConsultadosJsonArray;
@@ -532,7 +533,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void jButton_buscarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_buscarActionPerformed
-        error = 0;
+        error = CodigoRespuesta.OK;
         jDateChooser_desde.getDateFormatString();
         JSONObject jo = new JSONObject();        
         // idUsuario must be set through setIdUsuario before searching, or 0 is sent.
@@ -573,9 +574,9 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
             Tools.logger.debug("Respuesta(json): "+rBodyString);
         } catch (IOException ex) {
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
-        if(error == 0){
+        if(error == CodigoRespuesta.OK){
             // leyendo en formato json
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
@@ -583,12 +584,12 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 msg = ex.getMessage()+":\nNo se obtuvo respuesta desde el servidor";
-                error = -5;
+                error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
             // Cleared before the response is inspected, so a parse error or a server message ends
             // with an empty table, not the previous results.
             totalConsultadosJsonArray = null;
-            if(error == 0){
+            if(error == CodigoRespuesta.OK){
                 // A "message" key takes precedence: it is reported as error -6 even when
                 // total_consultados is also present.
                 if( !jResponse.containsKey(KEY_MESSAGE) ) {
@@ -597,14 +598,14 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                         msg = "Conexion Servidor: total-consultados["+totalConsultadosJsonArray+"]";
                     }else{
                         msg = "No existe Key de total-consultados";
-                        error = -34;
+                        error = CodigoRespuesta.CLAVE_TOTAL_CONSULTADOS;
                     }
                 }else if(jResponse.containsKey(KEY_MESSAGE)){
                     msg = "Respuesta desde servidor: "+ (String)jResponse.get(KEY_MESSAGE);
-                    error = -6;
+                    error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 }else{
                     msg = "Error general";
-                    error = -1;
+                    error = CodigoRespuesta.ERROR_GENERAL;
                 }
                 Tools.logger.debug(msg);
             }
@@ -616,7 +617,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
     }//GEN-LAST:event_jButton_buscarActionPerformed
 
     private void jButton_descargarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_descargarActionPerformed
-        error = 0;
+        error = CodigoRespuesta.OK;
         jDateChooser_desde.getDateFormatString();
         // Disabled at once so further clicks do not start a second download. Only selecting a
         // downloadable row again re-enables it.
@@ -651,9 +652,9 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
             Tools.logger.debug("Respuesta(json): "+rBodyString);
         } catch (IOException ex) {
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
-        if(error == 0){
+        if(error == CodigoRespuesta.OK){
             // leyendo en formato json
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
@@ -661,10 +662,10 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                 jResponse = (JSONObject) parser.parse(rBodyString);
             } catch (ParseException ex) {
                 msg = ex.getMessage()+":\nNo se obtuvo respuesta desde el servidor";
-                error = -5;
+                error = CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
             detalleConsultadosJsonArray = null;
-            if(error == 0){
+            if(error == CodigoRespuesta.OK){
                 if( !jResponse.containsKey(KEY_MESSAGE) ) {
                     if(jResponse.containsKey(KEY_DETALLE_CONSULTADOS)){
                         detalleConsultadosJsonArray = (JSONArray)jResponse.get(KEY_DETALLE_CONSULTADOS);
@@ -762,7 +763,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                         exportar1.setArchivoSalida(archivoDestino);
                         exportar1.crear();
                         // A failed write leaves the export's error code in getError().
-                        if(exportar1.getError()==0){ 
+                        if(exportar1.getError()==CodigoRespuesta.OK){ 
                             msg = "Se descargó en " + directorioDestino;
                         }
                         else{
@@ -771,14 +772,14 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                         } 
                     }else{
                         msg = "No existe Key de detalle-consultados";
-                        error = -35;
+                        error = CodigoRespuesta.CLAVE_DETALLE_CONSULTADOS;
                     }
                 }else if(jResponse.containsKey(KEY_MESSAGE)){
                     msg = "Respuesta desde servidor: "+ (String)jResponse.get(KEY_MESSAGE);
-                    error = -6;
+                    error = CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 }else{
                     msg = "Error general";
-                    error = -1;
+                    error = CodigoRespuesta.ERROR_GENERAL;
                 }
                 Tools.logger.debug(msg);
             }

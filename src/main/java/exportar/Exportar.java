@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
+import main.CodigoRespuesta;
 import main.Tools;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -32,7 +33,7 @@ public class Exportar {
     private String mensaje = "OK";
 
     public Exportar() {
-        error = 0;
+        error = CodigoRespuesta.OK;
         nombreArchivoSalida = "ArchivoSalida";
         // A negative count skips filling, so the sheet exists but stays empty. Zero gives the same
         // result.
@@ -157,14 +158,14 @@ public class Exportar {
             mensaje = ex.getMessage();
             // A write failure sets -10 and returns false. A close failure only sets -11 and still
             // returns true.
-            error = -10;
+            error = CodigoRespuesta.NO_SE_PUDO_EXPORTAR_ARCHIVO;
             return false;
         }
         try {
             workbook.close();
         } catch (IOException ex) {
             mensaje = ex.getMessage();
-            error = -11;
+            error = CodigoRespuesta.NO_SE_PUDO_CERRAR_ARCHIVO;
         }
         Tools.logger.debug("Fin de EXPORTAR");
         return true;

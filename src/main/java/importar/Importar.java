@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import main.CodigoRespuesta;
 import main.Tools;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -30,7 +31,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class Importar {
 
     private File inputFile;
-    private int error = 0;
+    private int error = CodigoRespuesta.OK;
     private String msg;
 
     // variables de manipulación
@@ -142,7 +143,7 @@ public class Importar {
     public void importar() {
         // Validando que la lista de columnas exista
         if (listaColumnas.isEmpty()) {
-            error = -9;
+            error = CodigoRespuesta.LISTA_COLUMNAS_NO_EXISTE_O_ESTA_VACIA;
             msg = "La lista de columnas del archivo no existe o esta no ha sido definida.";
             return;
         }
@@ -235,7 +236,7 @@ public class Importar {
                         cc.setTimestampProceso(timestampProceso); // tiempo UNIX de importar
                         cc.enviar();
                         switch (cc.getError()) {
-                            case 0:
+                            case CodigoRespuesta.OK:
                                 // Éxito en la consulta, detener reintentos
                                 intentos = 0;
                                 // Agregar datos de consultado en la colección
@@ -245,9 +246,9 @@ public class Importar {
                                 break;
                             // These codes are final, so the row is recorded as not queried without
                             // retrying.
-                            case -6:
-                            case -3:
-                            case -30:
+                            case CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR:
+                            case CodigoRespuesta.NO_SE_ENVIA_CONSULTA:
+                            case CodigoRespuesta.CODIGO_ERROR_SUNAT:
                                 // Error sin reintento, detener los intentos
                                 intentos = 0;
                                 // Agregar datos a una colección para datos que no fueron consultados
@@ -311,10 +312,10 @@ public class Importar {
         } catch (FileNotFoundException ex) {
             // -7 means the file could not be opened, -8 any other read failure. msg holds the
             // exception text, and rows already collected remain in the lists.
-            error = -7;
+            error = CodigoRespuesta.ARCHIVO_ORIGEN_NO_ENCONTRADO;
             msg = ex.getMessage();
         } catch (IOException ex) {
-            error = -8;
+            error = CodigoRespuesta.ERROR_GENERAL_ARCHIVO_ORIGEN;
             msg = ex.getMessage();
         }
 

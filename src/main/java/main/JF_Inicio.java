@@ -1284,7 +1284,7 @@ public class JF_Inicio extends javax.swing.JFrame {
                     }
 
                     // EXPORTAR
-                    if (importar.getError() == 0) {                        
+                    if (importar.getError() == CodigoRespuesta.OK) {                        
                         
                         // The local totals start at zero and are added to only once, from the
                         // importer's counters over all files. With 120 consulted and 5 not
@@ -1311,7 +1311,7 @@ public class JF_Inicio extends javax.swing.JFrame {
                         exportar.setArchivoSalida(jD_ParamsConsulta.getNombreArchivoSalida());
                         exportar.crear();
 
-                        if (exportar.getError() == 0) {
+                        if (exportar.getError() == CodigoRespuesta.OK) {
                             
                             // The usage record is sent only after both import and export report
                             // error 0. It carries the same totals shown in d_Finalizado.

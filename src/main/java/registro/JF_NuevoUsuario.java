@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 
 import licencia.IniFileReader;
 
+import main.CodigoRespuesta;
 import main.Global;
 import main.Tools;
 
@@ -170,7 +171,7 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
     private void registrarUsuario()
     {
         // Reset so that a code from an earlier attempt does not skip the parsing steps below.
-        error=0;
+        error=CodigoRespuesta.OK;
 
         // Componentes
         jButton_registrar_empresa.setEnabled(false);
@@ -243,13 +244,13 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
         catch (IOException ex)
         {
             msg = ex.getMessage();
-            error = -4;
+            error = CodigoRespuesta.EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR;
         }
         
         // Error codes set in this method are -4 for a transport failure, -5 for a body that is not
         // parseable JSON, -6 when the server sent an "error" key, and -1 when neither "message"
         // nor "error" came back. Every path ends by showing msg in the result label.
-        if (error==0)
+        if (error==CodigoRespuesta.OK)
         {
             JSONParser parser = new JSONParser();
             JSONObject jResponse = null;
@@ -260,10 +261,10 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
             catch (ParseException ex)
             {
                 msg=ex.getMessage()+":\n"+"No se obtuvo respuesta desde el servidor";
-                error=-5;
+                error=CodigoRespuesta.NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR;
             }
             
-            if (error==0)
+            if (error==CodigoRespuesta.OK)
             {
                 //Formato esperado:
                 //{
@@ -310,12 +311,12 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
                 else if (jResponse.containsKey(KEY_ERROR))
                 {
                     msg = (String)jResponse.get(KEY_ERROR);
-                    error=-6;
+                    error=CodigoRespuesta.ERROR_EN_RESPUESTA_DESDE_SERVIDOR;
                 }
                 else
                 {
                     msg="Error general";
-                    error=-1;
+                    error=CodigoRespuesta.ERROR_GENERAL;
                 }
 
                 Tools.logger.debug(msg);
@@ -578,7 +579,7 @@ public class JF_NuevoUsuario extends javax.swing.JFrame
         
         // Zero means the company was registered. estado is set only in this branch, so a caller
         // reading getEstado() after any other outcome gets null.
-        if (jD_CredencialesRegistrar.getError()==0)
+        if (jD_CredencialesRegistrar.getError()==CodigoRespuesta.OK)
         {
             Tools.playSound("ok.wav");
             JD_Pregunta d_Pregunta = new JD_Pregunta(this, true);
