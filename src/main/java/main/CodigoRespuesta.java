@@ -9,7 +9,7 @@ public class CodigoRespuesta {
     public static final int FORMATO_NO_EXISTE = -2;
     /* Proceso saltado */
     public static final int NO_SE_ENVIA_CONSULTA = -3;
-    /* Cocacha al enviar consulta a servidor */
+    /* Excepcion al enviar consulta a servidor */
     public static final int EXCEPCION_DURANTE_CONSULTA_AL_SERVIDOR = -4;
     /* Servidor no responde */
     public static final int NO_SE_OBTUVO_RESPUESTA_DESDE_SERVIDOR = -5;
@@ -45,11 +45,11 @@ public class CodigoRespuesta {
     public static final int PRODUCTO_NO_REGISTRADO = -20;
     /* Existe una fecha y es menor a hoy */
     public static final int FECHA_EXPIRO = -21;
-    /* Cocacha en proceso al verificar formato de fecha */
+    /* Excepcion en proceso al verificar formato de fecha */
     public static final int EXCEPCION_EN_FORMATO_FECHA = -22;
-    /* Cocacha en proceso al leer archivo */
+    /* Excepcion en proceso al leer archivo */
     public static final int NO_SE_PUDO_LEER_ARCHIVO_LICENCIA = -23;
-    /* Cocacha en proceso al cerrar archivo */
+    /* Excepcion en proceso al cerrar archivo */
     public static final int NO_SE_PUDO_CERRAR_ARCHIVO_LICENCIA = -24;
     /* Algoritmo MD5 no disponible */
     public static final int ERROR_MD5_EN_LICENCIA = -25;
@@ -59,7 +59,7 @@ public class CodigoRespuesta {
     public static final int ACTUALIZANDO_FORMATO_XML = -28;
     public static final int LEYENDO_FORMATO_XML = -29;
     public static final int CODIGO_ERROR_SUNAT = -30;
-    /* Cocacha en proceso al leer archivo log */
+    /* Excepcion en proceso al leer archivo log */
     public static final int NO_SE_PUDO_LEER_ARCHIVO_LOG = -31;
     /* No se pudo cerrar archivo log */
     public static final int NO_SE_PUDO_CERRAR_ARCHIVO_LOG = -32;
