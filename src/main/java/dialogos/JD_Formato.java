@@ -112,12 +112,12 @@ public class JD_Formato extends javax.swing.JDialog {
         textos[5] = this.jTextField_ventas_5.getText();
         
         // resetea los colores de las etiquetas indicadoras
-        jLabel_ventas_0.setForeground(new java.awt.Color(51,51,51));
-        jLabel_ventas_1.setForeground(new java.awt.Color(51,51,51));
-        jLabel_ventas_2.setForeground(new java.awt.Color(51,51,51));
-        jLabel_ventas_3.setForeground(new java.awt.Color(51,51,51));
-        jLabel_ventas_4.setForeground(new java.awt.Color(51,51,51));
-        jLabel_ventas_5.setForeground(new java.awt.Color(51,51,51));
+        jLabel_ventas_0.setForeground(Tools.COLOR_DARK);
+        jLabel_ventas_1.setForeground(Tools.COLOR_DARK);
+        jLabel_ventas_2.setForeground(Tools.COLOR_DARK);
+        jLabel_ventas_3.setForeground(Tools.COLOR_DARK);
+        jLabel_ventas_4.setForeground(Tools.COLOR_DARK);
+        jLabel_ventas_5.setForeground(Tools.COLOR_DARK);
                 
         // compara todos los valores de texto de las columnas de ventas
         for (int i=0; i<6; i++) {
@@ -150,13 +150,13 @@ public class JD_Formato extends javax.swing.JDialog {
         textos[6] = this.jTextField_compras_6.getText();
         
         // resetea los colores de las etiquetas indicadoras
-        jLabel_compras_0.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_1.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_2.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_3.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_4.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_5.setForeground(new java.awt.Color(51,51,51));
-        jLabel_compras_6.setForeground(new java.awt.Color(51,51,51));
+        jLabel_compras_0.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_1.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_2.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_3.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_4.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_5.setForeground(Tools.COLOR_DARK);
+        jLabel_compras_6.setForeground(Tools.COLOR_DARK);
                 
         // compara todos los valores de texto de las columnas de compras
         for (int i=0; i<7; i++) {

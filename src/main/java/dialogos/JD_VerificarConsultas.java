@@ -139,7 +139,7 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
         jTable_total_consultas.getColumnModel().getColumn(3).setMinWidth(0); 
         jLabel_mensaje.setText("Indicar fecha de consulta y seleccionar RUC");
         jLabel_mensaje.setBackground(Tools.COLOR_DIGYSOFT);
-        jLabel_mensaje.setForeground(new Color(255,255,255));
+        jLabel_mensaje.setForeground(Color.WHITE);
         jLabel_mensaje_buscar.setForeground(Tools.COLOR_DIGYSOFT_ALT);
         jLabel_mensaje_detalle.setForeground(Tools.COLOR_DIGYSOFT_ALT);
         jLabel_mensaje_descargar.setForeground(Tools.COLOR_DIGYSOFT_ALT);

@@ -145,7 +145,7 @@ public class JF_Inicio extends javax.swing.JFrame {
         // (51, 51, 51) as the surrounding panels. Without it the lower-right corner of the scroll
         // pane would stay empty.
         JButton esquinaJscrollP_2 = new JButton();
-        esquinaJscrollP_2.setBackground(new Color(51, 51, 51));
+        esquinaJscrollP_2.setBackground(Tools.COLOR_DARK);
         esquinaJscrollP_2.setBorder(null);
         esquinaJscrollP_2.setBorderPainted(false);
         esquinaJscrollP_2.setContentAreaFilled(false);
@@ -158,7 +158,7 @@ public class JF_Inicio extends javax.swing.JFrame {
         jScrollPane_2.setCorner(JScrollPane.LOWER_RIGHT_CORNER, esquinaJscrollP_2);
         
         JButton esquinaJscrollP_3 = new JButton();
-        esquinaJscrollP_3.setBackground(new Color(51, 51, 51));
+        esquinaJscrollP_3.setBackground(Tools.COLOR_DARK);
         esquinaJscrollP_3.setBorder(null);
         esquinaJscrollP_3.setBorderPainted(false);
         esquinaJscrollP_3.setContentAreaFilled(false);
@@ -1641,11 +1641,11 @@ public class JF_Inicio extends javax.swing.JFrame {
     private void jLabel_tituloMouseEntered(MouseEvent evt) {//GEN-FIRST:event_jLabel_tituloMouseEntered
         jLabel_titulo.setForeground(Tools.COLOR_DIGYSOFT);
         jLabel_titulo.setBackground(Color.WHITE);
-        jLabel_titulo.setFont(new Font("Bookman Old Style", 1, 14));
+        jLabel_titulo.setFont(new Font("Bookman Old Style", Font.BOLD, 14));
     }//GEN-LAST:event_jLabel_tituloMouseEntered
 
     private void jLabel_tituloMouseExited(MouseEvent evt) {//GEN-FIRST:event_jLabel_tituloMouseExited
-        jLabel_titulo.setForeground(new Color(255, 255, 255));
+        jLabel_titulo.setForeground(Color.WHITE);
         jLabel_titulo.setBackground(Tools.COLOR_DIGYSOFT);
         jLabel_titulo.setFont(new Font("Bookman Old Style", Font.PLAIN, 14));
     }//GEN-LAST:event_jLabel_tituloMouseExited
