@@ -99,7 +99,7 @@ public class Consultar {
         this.numeroRuc = _num;
     }
 
-    public void setUuid(int idUsuario) {
+    public void setIdUsuario(int idUsuario) {
         this.idUsuario = idUsuario;
     }
 

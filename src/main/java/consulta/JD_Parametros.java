@@ -17,6 +17,8 @@ import main.Tools;
 
 import org.json.simple.JSONArray;
 
+import version.Sesion;
+
 /**
  * Dialog that collects the parameters for an integrated query: the type, the period, the RUC and
  * the output file name. A caller fills it with setTipoConsulta, setEmpresasJsonArray and
@@ -108,30 +110,30 @@ public class JD_Parametros extends javax.swing.JDialog {
         // Installing the shared model here drops the placeholder model from initComponents before
         // filling starts.
         jList_empresas.setModel(modeloListaEmpresas);
-        Iterator itr2 = empresasJsonArray.iterator();
+        Iterator itrEmpresas = empresasJsonArray.iterator();
         Object objSeleccionado = null;
-        while (itr2.hasNext()) {
-            Iterator<Map.Entry> itr1 = ((Map) itr2.next()).entrySet().iterator();
+        while (itrEmpresas.hasNext()) {
+            Iterator<Map.Entry> itrCampos = ((Map) itrEmpresas.next()).entrySet().iterator();
             String[] filaSalida = new String[3];
-            while (itr1.hasNext()) {
-                Map.Entry pair = itr1.next();
+            while (itrCampos.hasNext()) {
+                Map.Entry pair = itrCampos.next();
                 if (pair.getKey().equals("id")) {
-                    filaSalida[0] = pair.getValue().toString();
+                    filaSalida[Sesion.JSON_EMPRESA_ID] = pair.getValue().toString();
                 } else if (pair.getKey().equals("ruc")) {
-                    filaSalida[1] = pair.getValue().toString();
+                    filaSalida[Sesion.JSON_EMPRESA_RUC] = pair.getValue().toString();
                 } else if (pair.getKey().equals("razon_social")) {
-                    filaSalida[2] = pair.getValue().toString();
+                    filaSalida[Sesion.JSON_EMPRESA_RAZON_SOCIAL] = pair.getValue().toString();
                 }
             }
             // This entry format is what getRuc and the prefix handlers parse. Example: ruc
             // "12345678901" and name "ACME SAC" give " 12345678901 ACME SAC", and split(" ")[1] is
             // "12345678901".
-            Object obj = " " + filaSalida[1] + " " + filaSalida[2];
+            Object obj = " " + filaSalida[Sesion.JSON_EMPRESA_RUC] + " " + filaSalida[Sesion.JSON_EMPRESA_RAZON_SOCIAL];
             modeloListaEmpresas.addElement(obj);
             if (ultimoRUC != null) {
                 // If the same RUC appears more than once, the text of the last match is kept.
                 // indexOf then picks the first list element equal to that text.
-                if (ultimoRUC.compareTo(filaSalida[1]) == 0) {
+                if (ultimoRUC.compareTo(filaSalida[Sesion.JSON_EMPRESA_RUC]) == 0) {
                     objSeleccionado = obj;
                 }
             }

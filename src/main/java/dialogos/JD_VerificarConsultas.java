@@ -220,15 +220,15 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
             }else{
                 jLabel_mensaje_buscar.setText("Ningún resultado para la búsqueda seleccionada");
             }
-            Iterator itr2 = totalConsultadosJsonArray.iterator();
+            Iterator itrTotales = totalConsultadosJsonArray.iterator();
             // Iterando elementos del arreglo
-            while (itr2.hasNext()) { 
-                Iterator<Map.Entry> itr1 = ((Map) itr2.next()).entrySet().iterator();
+            while (itrTotales.hasNext()) { 
+                Iterator<Map.Entry> itrCampos = ((Map) itrTotales.next()).entrySet().iterator();
                 // The array is indexed by enum ordinal, so every JsonTotalConsultados constant
                 // used below must come before MAX_COL.
                 String[] filaSalida = new String[JsonTotalConsultados.MAX_COL.ordinal()];
-                while (itr1.hasNext()) {
-                    Map.Entry pair = itr1.next();
+                while (itrCampos.hasNext()) {
+                    Map.Entry pair = itrCampos.next();
                     if(pair.getKey().equals(KEY_TIPO_CONSULTA)) // Tipos de consultas
                         filaSalida[JsonTotalConsultados.TIPO_CONSULTA.ordinal()] = pair.getValue().toString() ;
                     else
@@ -679,14 +679,14 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
                         data.add(Cabecera.FORMATO_01_FILA_01.split("\\|"));
                         // The correlative numbers data rows from 1; the header row is not counted.
                         int correlativo = 1;
-                        Iterator itr2 = detalleConsultadosJsonArray.iterator();
-                        while (itr2.hasNext()) { // Iterando detalle
+                        Iterator itrDetalle = detalleConsultadosJsonArray.iterator();
+                        while (itrDetalle.hasNext()) { // Iterando detalle
                             // Each value goes to its ColSalida slot; keys not matched below are
                             // ignored.
-                            Iterator<Map.Entry> itr1 = ((Map) itr2.next()).entrySet().iterator();
+                            Iterator<Map.Entry> itrCampos = ((Map) itrDetalle.next()).entrySet().iterator();
                             String[] filaSalida = new String[ColSalida.MAX_COL.ordinal()];
-                            while (itr1.hasNext()) {
-                                Map.Entry pair = itr1.next();
+                            while (itrCampos.hasNext()) {
+                                Map.Entry pair = itrCampos.next();
                                 if(pair.getKey().equals(KEY_FECHA_EMISION))
                                     filaSalida[ColSalida.FECHA_EMISION_COMP.ordinal()] = pair.getValue().toString() ;
                                 else

@@ -225,7 +225,7 @@ public class Importar {
                     while (intentos > 0) {
                         // Aqui se comunica con el servidor para consultar la boleta
                         Consultar cc = new Consultar();
-                        cc.setUuid(idUsuario);
+                        cc.setIdUsuario(idUsuario);
                         cc.setNumeroRuc(numeroRUC);
                         cc.setTipoConsulta(tipoConsulta);
                         cc.setDataRequest(dataColumnas);

@@ -156,11 +156,11 @@ public class Tools {
 
     public static boolean isEmail(String email) {
         Pattern pattern;
-        Matcher mather;
+        Matcher matcher;
         String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
-        mather = pattern.matcher(email);
-        return mather.find();
+        matcher = pattern.matcher(email);
+        return matcher.find();
     }
 
     public static boolean isTelefono(String telefono) {

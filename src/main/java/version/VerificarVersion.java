@@ -93,14 +93,14 @@ public class VerificarVersion {
         Tools.logger.debug("Lista de aplicaciones ["+aplicacionesJsonArray+"]");
         boolean actualizar = false;
 
-        Iterator itr2 = aplicacionesJsonArray.iterator();
-        while (itr2.hasNext()) {
-            Iterator itr1 = ((Map) itr2.next()).entrySet().iterator();
+        Iterator itrAplicaciones = aplicacionesJsonArray.iterator();
+        while (itrAplicaciones.hasNext()) {
+            Iterator itrCampos = ((Map) itrAplicaciones.next()).entrySet().iterator();
             // Any key missing from an entry leaves its slot null. Every entry must carry codigo,
             // because it is compared below.
             String[] filaSalida = new String[App.MAX_COL.ordinal()];
-            while (itr1.hasNext()) {
-                Map.Entry pair = (Map.Entry) itr1.next();
+            while (itrCampos.hasNext()) {
+                Map.Entry pair = (Map.Entry) itrCampos.next();
                 if (pair.getKey().equals(KEY_CODIGO)) {
                     filaSalida[App.CODIGO.ordinal()] = pair.getValue().toString();
                 } else if (pair.getKey().equals(KEY_DESCRIPCION)) {

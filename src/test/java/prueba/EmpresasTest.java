@@ -56,7 +56,7 @@ class EmpresasTest {
         Sesion sesion = usuario(1, RUC);
         long timestamp = System.currentTimeMillis();
         Consultar consultar = new Consultar();
-        consultar.setUuid(sesion.getIdUsuario());
+        consultar.setIdUsuario(sesion.getIdUsuario());
         consultar.setNumeroRuc(RUC);
         consultar.setTipoConsulta("VENTAS");
         consultar.setTimestampProceso(timestamp);

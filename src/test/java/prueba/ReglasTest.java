@@ -156,7 +156,7 @@ class ReglasTest {
 
     static Consultar consulta(int idUsuario, String ruc, String tipo, String[] datos) {
         Consultar consultar = new Consultar();
-        consultar.setUuid(idUsuario);
+        consultar.setIdUsuario(idUsuario);
         consultar.setNumeroRuc(ruc);
         consultar.setTipoConsulta(tipo);
         consultar.setDataRequest(datos);
