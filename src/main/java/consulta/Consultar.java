@@ -178,7 +178,7 @@ public class Consultar {
         
         // LinkedHashMap keeps the fields in the order they are put, and that order carries into
         // the serialized JSON.
-        m = (Map) new LinkedHashMap(this.numeroColumnas);
+        m = new LinkedHashMap(this.numeroColumnas);
         if (this.tipoConsulta.contains("VENTAS")) {
             m.put("fecha_emision", this.data[0]);
             m.put("tipo_doc", this.data[1]);

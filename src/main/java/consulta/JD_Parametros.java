@@ -161,8 +161,7 @@ public class JD_Parametros extends javax.swing.JDialog {
      * Requires a selected entry in the " <ruc> <name>" form.
      */
     public String getRuc() {
-        String ruc = jList_empresas.getSelectedValue().split(" ")[1];
-        return ruc;
+        return jList_empresas.getSelectedValue().split(" ")[1];
     }
 
     /**
@@ -262,9 +261,8 @@ public class JD_Parametros extends javax.swing.JDialog {
      */
     public String mostrarParametros() {
         String mostrar = "Consulta Integrada: " + tipoConsulta;
-        // The combo index is 0-based, hence +1: index 0 gives "01". The spinner model holds
-        // Integer values, so the cast unboxes.
-        mostrar += "\nPeríodo: " + String.format("%02d/%04d", jComboBoxMes.getSelectedIndex() + 1, (int) jSpinnerYear.getValue());
+        // The combo index is 0-based, hence +1: index 0 gives "01".
+        mostrar += "\nPeríodo: " + String.format("%02d/%04d", jComboBoxMes.getSelectedIndex() + 1, jSpinnerYear.getValue());
         mostrar += "\nRUC: " + this.getRuc();
         mostrar += "\nArchivo salida: " + jLabel_prefijo.getText() + jTextField_sufijo.getText() + jLabel_extension.getText();
         return mostrar;

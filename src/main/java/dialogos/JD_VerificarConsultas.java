@@ -299,7 +299,6 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
         if(jTable_total_consultas.getSelectedRow() < 0) {
             return;
         }
-        jTable_total_consultas.getModel().getValueAt(jTable_total_consultas.getSelectedRow(), 3);
         // The file name is "R" + the RUC (the second space-separated word of the selected list
         // entry) + "_" + the hidden timestamp + ".xlsx", giving "R<ruc>_<timestamp>.xlsx". The
         // download handler writes to this name, so it must be computed here before the button is
@@ -534,7 +533,6 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
 
     private void jButton_buscarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_buscarActionPerformed
         error = CodigoRespuesta.OK;
-        jDateChooser_desde.getDateFormatString();
         JSONObject jo = new JSONObject();        
         // idUsuario must be set through setIdUsuario before searching, or 0 is sent.
         jo.put("id_usuario", idUsuario); 
@@ -618,7 +616,6 @@ public class JD_VerificarConsultas extends javax.swing.JDialog {
 
     private void jButton_descargarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton_descargarActionPerformed
         error = CodigoRespuesta.OK;
-        jDateChooser_desde.getDateFormatString();
         // Disabled at once so further clicks do not start a second download. Only selecting a
         // downloadable row again re-enables it.
         jButton_descargar.setEnabled(false);
