@@ -35,8 +35,8 @@ import registro.JF_NuevaInstalacion;
 import registro.JF_NuevoUsuario;
 
 /**
- * Jobs 1 to 3: the start as ConsultaBotCoP.main runs it. This machine (the wmic stand-in) is unknown
- * to the stand-in server until the second test registers it.
+ * The start as ConsultaBotCoP.main runs it, the new installation and the new user. This machine
+ * (the wmic stand-in) is unknown to the stand-in server until the second test registers it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ArranqueTest {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import version.Sesion;
 
 /**
- * Job 11: a run from the main window over a sheet, against the stand-in server's register.
+ * A run from the main window over a sheet, against the stand-in server's register.
  */
 class EjecucionTest {
 

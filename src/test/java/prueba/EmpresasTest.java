@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import version.Sesion;
 
 /**
- * Jobs 13 to 15: the queries done, and a company's API credentials, from the main window's menu.
+ * The queries done, and a company's API credentials, from the main window's menu.
  */
 class EmpresasTest {
 

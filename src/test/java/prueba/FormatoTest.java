@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12 and the column structure kept in formato.xml.
+ * The structure editor and the column structure kept in formato.xml.
  */
 class FormatoTest {
 

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
 import version.Sesion;
 
 /**
- * Jobs 5 to 10 and 16 to 22: the main window, opened as ConsultaBotCoP opens it.
+ * The main window, opened as ConsultaBotCoP opens it, and its menu.
  */
 class InicioTest {
 

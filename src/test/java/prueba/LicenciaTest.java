@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the licence window. No valid licence is made here: the new file is refused with its code.
+ * The licence window. No valid licence is made here: the new file is refused with its code.
  */
 class LicenciaTest {
 

@@ -32,7 +32,7 @@ import version.Sesion;
 import version.VerificarVersion;
 
 /**
- * The rules the jobs rest on: licence refusals, the service's reply branches, the version check,
+ * The rules the windows rest on: licence refusals, the service's reply branches, the version check,
  * the output name, the field checks and the choice of host.
  */
 class ReglasTest {
