@@ -9,6 +9,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
+import main.CodigoRespuesta;
 import main.Estructura;
 import main.Tools;
 
@@ -35,7 +36,7 @@ public class JD_Formato extends javax.swing.JDialog {
         // Plays on every open. salir() and a successful accept play the same sound on close.
         Tools.playSound("click.wav");// sonido de click
         
-        error = 0;
+        error = CodigoRespuesta.OK;
         msg = "";
         
         // incluye la acción salir al presionar la tecla ESC
